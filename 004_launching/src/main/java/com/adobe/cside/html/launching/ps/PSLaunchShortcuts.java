@@ -1,0 +1,31 @@
+package com.adobe.cside.html.launching.ps;
+
+import com.adobe.cside.html.core.preferences.CSIDEHTMLPreferences;
+import com.adobe.cside.html.core.preferences.CSVersionEnum;
+import com.adobe.cside.html.launching.AbstractHTMLLaunchShortcuts;
+import com.adobe.cside.html.launching.Activator;
+
+public class PSLaunchShortcuts extends AbstractHTMLLaunchShortcuts {
+	@Override
+	public String getLaunchConfigType() {
+		return "com.adobe.cside.html.launching.launchConfigurationType.ps";
+	}
+
+	@Override
+	protected String getLaunchApplication() {
+		return Activator.PHOTOSHOP;
+	}
+
+	@Override
+	public String getExecutable(CSVersionEnum version) {
+		// Uses the same per-version preference as PSDelegate.getApplicationPath, so shortcuts and
+		// delegate resolve the same executable.
+		return CSIDEHTMLPreferences.getPSPath(version);
+	}
+
+	@Override
+	public String getFourCharacterID() {
+		// A fixed literal that is the same for every version.
+		return "PHXS";
+	}
+}

@@ -1,0 +1,27 @@
+package com.adobe.cside.html.libupdater;
+
+import com.adobe.cside.html.libupdater.vo.Category;
+
+import org.eclipse.jface.dialogs.DialogPage;
+
+/**
+ * MessagingController that acts differently by skipping category level messages.
+ *
+ */
+
+
+public class MessagingController2 extends MessagingController{
+
+	public MessagingController2(DialogPage pageToPresentMessages,
+			CSLibraryController mainLibController) {
+		super(pageToPresentMessages, mainLibController);
+	}
+
+	/**
+	 * No category warnings are ever added; removing them on a category change then finds nothing.
+	 */
+	@Override
+	protected void addCategoryWarnings(Category cat) {
+	}
+	
+}

@@ -1,0 +1,21 @@
+package com.adobe.cside.html.libupdater.vo;
+
+/**
+ * Base class for DataStore content entries, identified by an id.
+ */
+abstract class DatabaseEntry {
+	/**
+	 * Library.isSame compares only this id.
+	 */
+	private String fId;
+	public String getId() {
+		return fId;
+	}
+
+	public void setId(String fId) {
+		this.fId = fId;
+	}
+	
+	
+	
+}
