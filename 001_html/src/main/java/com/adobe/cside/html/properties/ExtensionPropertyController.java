@@ -16,7 +16,7 @@ import com.adobe.cside.html.core.model.hosts.HostModel;
 import com.adobe.cside.html.core.model.hosts.PhotoshopExtendedHost;
 import com.adobe.cside.html.core.preferences.IConstants;
 import com.adobe.cside.html.core.utils.Utils;
-import com.adobe.cside.html.project.JSProjectHelper;
+import com.adobe.cside.html.project.HTMLProjectHelper;
 import com.adobe.cside.html.project.MXIUtils;
 import com.adobe.cside.html.project.ManifestUtils;
 import com.adobe.cside.html.project.ProjectUtils;
@@ -271,7 +271,7 @@ public class ExtensionPropertyController {
 	private String generateManifest() throws Exception {
 		CodeGenerationModel codeGenerationModel = new CodeGenerationModel(projectModel);
 		CodeGenerator codeGenerator = new CodeGenerator(projectModel, codeGenerationModel);
-		File coreLocation = Utils.getBundlePath("com.adobe.cside.html.codegeneration"); //$NON-NLS-1$
+		File coreLocation = new File(Utils.getBundlePath("com.adobe.cside.html.codegeneration")); //$NON-NLS-1$
 		File templatesLocation = new File(coreLocation, IConstants.COMMON_RESOURCES_DIR); 
 		File manifestTemplateFile = new File(templatesLocation, "manifest.stg"); //$NON-NLS-1$
 		return codeGenerator.generateStringFromTemplate(manifestTemplateFile, false, projectModel.getManifestModel());
@@ -370,7 +370,7 @@ public class ExtensionPropertyController {
 			bundleModel.addFile(new ZXPBundleElement(owner));
 			try {
 				for (IProject project : owner.getReferencedProjects()) {
-					if (JSProjectHelper.IsCSIDEProject(project)) {
+					if (HTMLProjectHelper.IsCSIDEProject(project)) {
 						// Referenced projects outside the owner's workspace get a problem marker
 						// and are left out of the bundle.
 						if(!project.getWorkspace().equals(owner.getWorkspace())) {
@@ -440,7 +440,7 @@ public class ExtensionPropertyController {
 	public void deleteZXPBundleMXI() {
 		ProjectUtils.deleteFile(getZXPBundleMXIFile());
 		// Let's clean up the references of the projects since we are no longer bundling
-		JSProjectHelper.setCSIDEProjectReferences(owner, null);
+		HTMLProjectHelper.setCSIDEProjectReferences(owner, null);
 	}
 
 	public void updateHybridMXI() {
@@ -459,7 +459,7 @@ public class ExtensionPropertyController {
 				projList.add(elem.getProjectReference());
 			}
 		}
-		JSProjectHelper.setCSIDEProjectReferences(owner, projList.toArray(new IProject[0]));
+		HTMLProjectHelper.setCSIDEProjectReferences(owner, projList.toArray(new IProject[0]));
 		MXIUtils.writeMXI(getZXPBundleMXIFile(), model.getZXPBundleModel(), model.getManifestModel(), true);
 	}	
 

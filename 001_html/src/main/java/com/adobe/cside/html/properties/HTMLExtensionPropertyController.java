@@ -13,7 +13,7 @@ import com.adobe.cside.html.core.model.ZXPBundleElement;
 import com.adobe.cside.html.core.model.hosts.HostApplication;
 import com.adobe.cside.html.core.preferences.IConstants;
 import com.adobe.cside.html.core.utils.Utils;
-import com.adobe.cside.html.project.JSProjectHelper;
+import com.adobe.cside.html.project.HTMLProjectHelper;
 import com.adobe.cside.html.project.MXIUtils;
 import com.adobe.cside.html.project.ManifestUtils;
 import com.adobe.cside.html.project.ProjectUtils;
@@ -401,7 +401,7 @@ public class HTMLExtensionPropertyController
             try {
                 for (IProject p: owner.getReferencedProjects())
                 {
-                    if (JSProjectHelper.IsCSIDEProject(p))
+                    if (HTMLProjectHelper.IsCSIDEProject(p))
                     {
                         if (! p.getWorkspace().equals(owner.getWorkspace()))
                             ProjectUtils.createProblemMarker(SourceID.APEBUILDER, owner, IMarker.SEVERITY_WARNING, 
@@ -483,7 +483,7 @@ public class HTMLExtensionPropertyController
     public void deleteZXPBundleMXI ()
     {
         ProjectUtils.deleteFile(getZXPBundleMXIFile());
-        JSProjectHelper.setCSIDEProjectReferences(owner, null);
+        HTMLProjectHelper.setCSIDEProjectReferences(owner, null);
     }
 
     public void updateHybridMXI ()
@@ -507,7 +507,7 @@ public class HTMLExtensionPropertyController
                     refs.add(element.getProjectReference());
             }
         }
-        JSProjectHelper.setCSIDEProjectReferences(owner, refs.toArray (new IProject[0]));
+        HTMLProjectHelper.setCSIDEProjectReferences(owner, refs.toArray (new IProject[0]));
 
         MXIUtils.writeMXI(getZXPBundleMXIFile(), model.getZXPBundleModel(), model.getManifestModel());
     }
