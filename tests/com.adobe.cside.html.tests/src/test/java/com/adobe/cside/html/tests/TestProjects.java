@@ -2,6 +2,7 @@ package com.adobe.cside.html.tests;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.eclipse.core.resources.IContainer;
 import org.eclipse.core.resources.IFile;
@@ -17,11 +18,14 @@ public class TestProjects {
 
 	public static final String NATURE = "com.adobe.cside.html.project.csidehtmlnature";
 
-	/** A manifest for the given bundle id (may be empty) and hosts, e.g. "PHXS", "ILST". */
+	/** The CC version of each host. */
+	private static final Map<String, String> CC_VERSIONS = Map.of("PHXS", "14.0", "ILST", "17.0", "IDSN", "9.1", "PPRO", "7.0", "PRLD", "2.0", "FLPR", "13.1");
+
+	/** A manifest for the given bundle id (may be empty) and hosts, e.g. "PHXS", "ILST", each at its CC version. */
 	public static String manifest(String bundleId, String... hosts) {
 		StringBuilder hostList = new StringBuilder();
 		for (String host : hosts)
-			hostList.append("<Host Name=\"").append(host).append("\" Version=\"[14.0,99.9]\"/>");
+			hostList.append("<Host Name=\"").append(host).append("\" Version=\"").append(CC_VERSIONS.get(host)).append("\"/>");
 		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<ExtensionManifest Version=\"4.0\" ExtensionBundleId=\"" + bundleId + "\" ExtensionBundleVersion=\"1.0.0\" ExtensionBundleName=\"Test\">\n"
 				+ "<Author>Tester</Author>\n"
