@@ -247,7 +247,7 @@ public class UpdateButtonSelectionListener extends SelectionAdapter {
 				numberOfLibraryFiles++;
 			} else {
 				// This is a library icon, register it in the cache
-				Util.putImage(successfulAssets[i].getName(), new Path(successfulAssets[i].getTarget().getAbsolutePath()));
+				Util.putImage(Util.LIB_IMG_PREFIX + successfulAssets[i].getName(), new Path(successfulAssets[i].getTarget().getAbsolutePath()));
 			}
 		}
 

@@ -113,7 +113,7 @@ public class DataTransferObject extends AbstractQueriableDataStore {
 	}
 
 	public boolean hasContentUpdates() {
-		return arrayIsEmpty(getCategories()) && arrayIsEmpty(getLibraries());
+		return !(arrayIsEmpty(getCategories()) && arrayIsEmpty(getLibraries()));
 	}
 
 	private boolean arrayIsEmpty(Object[] a) {

@@ -7,6 +7,8 @@ import org.eclipse.core.runtime.IPath;
 
 public interface IIncludePathEntry {
 
+	int CPE_LIBRARY = 1;
+
 	int CPE_SOURCE = 3;
 
 	int CPE_CONTAINER = 5;

@@ -39,6 +39,10 @@ public final class JavaScriptCore {
 		return new IncludePathEntry(IIncludePathEntry.CPE_CONTAINER, containerPath);
 	}
 
+	public static IIncludePathEntry newLibraryEntry(IPath path, IPath sourceAttachmentPath, IPath sourceAttachmentRootPath) {
+		return new IncludePathEntry(IIncludePathEntry.CPE_LIBRARY, path);
+	}
+
 	public static IIncludePathEntry newSourceEntry(IPath path) {
 		return new IncludePathEntry(IIncludePathEntry.CPE_SOURCE, path);
 	}

@@ -40,7 +40,7 @@ public class LaunchingTest {
 
 	@BeforeEach
 	public void pointPreferencesAtTheStandIns(@TempDir Path serviceManager) throws IOException {
-		store.setValue(CSIDEHTMLPreferences.PS_PATH + CC, System.getProperty("cside.hostApp"));
+		store.setValue(CSIDEHTMLPreferences.PS_PATH + CC, System.getProperty("cside.root") + "/stubs/host-app/host-app");
 		store.setValue(CSIDEHTMLPreferences.SERVICE_MANAGER_PATH + CC, serviceManager.toString());
 		store.setValue(CSIDEHTMLPreferences.USER_SERVICE_MANAGER_PATH + CC, userServiceManager.getPath());
 		userServiceManager.mkdirs();

@@ -1,0 +1,1 @@
+/* Placeholder for the CSInterface 3.0 library. */

@@ -1,0 +1,1 @@
+/* Placeholder for the CSInterface 4.0 library. */

@@ -1,0 +1,1 @@
+/* Placeholder for the Photoshop Host Adapter 1.0 library. */

@@ -1,0 +1,1 @@
+/* Placeholder for the VulcanLibrary 4.0 library. */

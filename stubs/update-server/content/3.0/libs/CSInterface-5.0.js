@@ -1,0 +1,1 @@
+/* Placeholder for the CSInterface 5.0 library. */

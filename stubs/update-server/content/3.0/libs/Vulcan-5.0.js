@@ -1,0 +1,1 @@
+/* Placeholder for the VulcanLibrary 5.0 library. */
