@@ -3,7 +3,7 @@ package com.adobe.cside.html.newwizard.databinding;
 import com.adobe.cside.html.core.model.ExtensionDispatchInfoModel;
 import com.adobe.cside.html.newwizard.Messages;
 
-import org.eclipse.core.databinding.beans.BeanProperties;
+import org.eclipse.core.databinding.beans.typed.BeanProperties;
 import org.eclipse.core.databinding.validation.IValidator;
 import org.eclipse.core.databinding.validation.ValidationStatus;
 import org.eclipse.core.runtime.IStatus;

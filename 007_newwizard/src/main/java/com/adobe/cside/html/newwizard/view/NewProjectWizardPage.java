@@ -7,10 +7,10 @@ import java.lang.reflect.Field;
 
 import org.eclipse.core.databinding.DataBindingContext;
 import org.eclipse.core.databinding.UpdateValueStrategy;
-import org.eclipse.core.databinding.beans.BeanProperties;
+import org.eclipse.core.databinding.beans.typed.BeanProperties;
 import org.eclipse.core.databinding.observable.value.IObservableValue;
 import org.eclipse.core.databinding.observable.value.IValueChangeListener;
-import org.eclipse.jface.databinding.swt.WidgetProperties;
+import org.eclipse.jface.databinding.swt.typed.WidgetProperties;
 import org.eclipse.jface.databinding.wizard.WizardPageSupport;
 import org.eclipse.jface.wizard.WizardPage;
 import org.eclipse.swt.SWT;
@@ -150,7 +150,7 @@ public abstract class NewProjectWizardPage extends WizardPage {
 			@SuppressWarnings("rawtypes")
 	protected void bindSelectionValue(Class beanClass, String beanProperty,
 					Object bean, Widget widget) {
-				IObservableValue target = WidgetProperties.selection().observe(widget);
+				IObservableValue target = WidgetProperties.widgetSelection().observe(widget);
 				IObservableValue model = BeanProperties.value(beanClass, beanProperty).observe(bean);
 				bindValue(target,model);
 	}
@@ -190,7 +190,7 @@ public abstract class NewProjectWizardPage extends WizardPage {
 				UpdateValueStrategy strategyObservedToModel,
 				UpdateValueStrategy strategyModelToObserved){
 
-			IObservableValue target = WidgetProperties.selection().observe(widget);
+			IObservableValue target = WidgetProperties.widgetSelection().observe(widget);
 			IObservableValue model = BeanProperties.value(beanClass, beanProperty).observe(bean);
 			
 			bindValue(target, model, strategyObservedToModel, strategyModelToObserved);
@@ -224,7 +224,7 @@ public abstract class NewProjectWizardPage extends WizardPage {
 				model.addValueChangeListener(valueChangeListener);
 			}
 			
-			IObservableValue target = WidgetProperties.selection().observe(widget);
+			IObservableValue target = WidgetProperties.widgetSelection().observe(widget);
 			bindValue(target, model, strategyObservedToModel, strategyModelToObserved);
 		}
 }

@@ -42,6 +42,9 @@ public class PageTargetApplication extends NewProjectWizardPage {
 	
 	/** Cache for the hosts buttons. */
     HashMap<HostApplication, Button> hostButtons = new HashMap<HostApplication, Button>();
+
+	/** Fills appImages in the background; the map is read only after it has ended. */
+	private Thread appImagesLoader;
 	
 	// Size of the small host icons.
 	private final static int smallIconWidth = 16;
@@ -69,7 +72,7 @@ public class PageTargetApplication extends NewProjectWizardPage {
 	private void initAppImages() {		
 		// Only descriptors are resolved off the UI thread. The SWT images themselves are created
 		// later, on the UI thread, in reloadApplicationsGroup.
-		new Thread(new Runnable() {
+		appImagesLoader = new Thread(new Runnable() {
 			public void run() {
 
 				for(HostApplication ha : HostApplication.values()) {
@@ -84,7 +87,8 @@ public class PageTargetApplication extends NewProjectWizardPage {
 					}
 				}			
 			}
-		}).start();
+		});
+		appImagesLoader.start();
 		
 	}
 
@@ -237,6 +241,11 @@ public class PageTargetApplication extends NewProjectWizardPage {
 		// Maps the displayed pretty string back to the enum, so combo items must come from
 		// toPrettyString.
 		CSVersionEnum versionEnum = CSVersionEnum. getVersionFromPrettyString(versionCombo.getText());
+		try {
+			appImagesLoader.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 		
 		for(HostApplication app : hostButtons.keySet()) {
 			Button hostButton = hostButtons.get(app);
