@@ -1,6 +1,7 @@
 package com.adobe.cside.html.project;
 
 import com.adobe.cside.html.core.CoreMessages;
+import com.adobe.cside.html.core.preferences.IConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +80,19 @@ public class HTMLProjectHelper {
 		return result.toArray( new IProject[result.size()] );
 	}
 	
+	/**
+	 * Return an array of projects with the JavaScript nature, optionally excluding one project.
+	 */
+	public static IProject[] GetAllJSProjects(IProject excludedProject) throws CoreException {
+		List<IProject> result = new ArrayList<>();
+		for ( IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects() ) {
+			if ( project.isAccessible() && project.hasNature( IConstants.JSNATURE ) && !project.equals( excludedProject ) ) {
+				result.add( project );
+			}
+		}
+		return result.toArray( new IProject[result.size()] );
+	}
+
 	/**
 	 * Sets the CSIDE project 'associatedProjects' list. Replaces the previously set
 	 * associated projects, none of which are current CSIDE projects.

@@ -2,7 +2,7 @@ package com.adobe.cside.html.ui.editors.pages;
 
 import com.adobe.cside.html.core.CorePluginActivator;
 import com.adobe.cside.html.core.model.ZXPBundleElement;
-import com.adobe.cside.html.project.JSProjectHelper;
+import com.adobe.cside.html.project.HTMLProjectHelper;
 
 import java.util.ArrayList;
 
@@ -199,7 +199,7 @@ public class ZXPBundlePage extends MXIEditorPage {
 		public Object[] getElements(Object inputElement) {
 			try {
 				// On CoreException the trace is printed and null is returned instead of an array.
-				return JSProjectHelper.GetAllJSProjects(owner);
+				return HTMLProjectHelper.GetAllJSProjects(owner);
 			} catch (CoreException e) {
 				e.printStackTrace();
 			}
@@ -255,7 +255,7 @@ public class ZXPBundlePage extends MXIEditorPage {
 		public Object[] getElements(Object inputElement) {
 			ArrayList<ZXPBundleElement> result = new ArrayList<ZXPBundleElement>();
 			try {
-				IProject[] refProjects = JSProjectHelper.GetAllCSIDEHTMLProjects(controller.getProject());		
+				IProject[] refProjects = HTMLProjectHelper.GetAllCSIDEProjects(null); // the editor's own project too, grayed		
 				for(IProject proj:refProjects){
 					result.add(new ZXPBundleElement(proj));
 				}
