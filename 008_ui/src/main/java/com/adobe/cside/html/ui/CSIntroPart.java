@@ -128,6 +128,7 @@ public class CSIntroPart extends IntroPart
                 URI uri = new URL(buffer.toString()).toURI();
                 page = uri.toASCIIString();
             }
+            browser.setUrl(page);
         }
         catch (Exception e)
         {

@@ -137,7 +137,7 @@ public class CSStartPageEditorInput extends WebBrowserEditorInput
 
 	public IPersistableElement getPersistable() 
 	{
-		return null;
+		return this;
 	}
 
 

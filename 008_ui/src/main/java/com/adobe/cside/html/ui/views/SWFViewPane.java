@@ -160,9 +160,8 @@ public class SWFViewPane extends WebBrowserView {
 				}
 			});
 		}else{
-			// On other platforms the "file:/" prefix is dropped and backslashes are used. For
-			// example, "file:/C:/a/b.html" gives "C:\a\b.html".
-			openUrl(initialURL.substring(6).replace("/", "\\"));
+			// On other platforms the file: URL is opened as it is, as CSStartPage does.
+			openUrl(initialURL);
 		}
 	}
 
