@@ -43,19 +43,7 @@ public class HTMLProjectHelper {
 	 * @throws CoreException
 	 */
 	public static IProject[] GetAllLaunchableProjects(IProject excludedProject) throws CoreException {
-		IProject[] allProjects = ResourcesPlugin.getWorkspace().getRoot()
-				.getProjects();
-		List<IProject> result = new ArrayList<>( allProjects.length );
-		for ( IProject project : allProjects ) {
-			if ( project.isAccessible() && IsLaunchableProject( project ) ) {
-				// A null excludedProject excludes nothing. Matching uses equals.
-				if ( excludedProject == null || !excludedProject.equals( project ) ) {
-					result.add( project );
-				}
-			}
-		}
-		// Order is that of the workspace's getProjects.
-		return result.toArray( new IProject[result.size()] );
+		return GetAllProjects( excludedProject, HTMLProjectHelper::IsLaunchableProject );
 	}
 
 	/**
@@ -67,29 +55,37 @@ public class HTMLProjectHelper {
 	 * @throws CoreException
 	 */
 	public static IProject[] GetAllCSIDEProjects(IProject excludedProject) throws CoreException {
-		IProject[] allProjects = ResourcesPlugin.getWorkspace().getRoot()
-				.getProjects();
-		List<IProject> result = new ArrayList<>( allProjects.length );
-		for ( IProject project : allProjects ) {
-			if ( project.isAccessible() && IsCSIDEProject( project ) ) {
-				if ( excludedProject == null || !excludedProject.equals( project ) ) {
-					result.add( project );
-				}
-			}
-		}
-		return result.toArray( new IProject[result.size()] );
+		return GetAllProjects( excludedProject, HTMLProjectHelper::IsCSIDEProject );
 	}
 	
 	/**
 	 * Return an array of projects with the JavaScript nature, optionally excluding one project.
 	 */
 	public static IProject[] GetAllJSProjects(IProject excludedProject) throws CoreException {
-		List<IProject> result = new ArrayList<>();
-		for ( IProject project : ResourcesPlugin.getWorkspace().getRoot().getProjects() ) {
-			if ( project.isAccessible() && project.hasNature( IConstants.JSNATURE ) && !project.equals( excludedProject ) ) {
-				result.add( project );
+		return GetAllProjects( excludedProject, project -> project.hasNature( IConstants.JSNATURE ) );
+	}
+
+	/** A test of an accessible project. */
+	private interface ProjectFilter {
+		boolean accept(IProject project) throws CoreException;
+	}
+
+	/**
+	 * The accessible projects of the workspace that the filter accepts, optionally excluding one.
+	 */
+	private static IProject[] GetAllProjects(IProject excludedProject, ProjectFilter filter) throws CoreException {
+		IProject[] allProjects = ResourcesPlugin.getWorkspace().getRoot()
+				.getProjects();
+		List<IProject> result = new ArrayList<>( allProjects.length );
+		for ( IProject project : allProjects ) {
+			if ( project.isAccessible() && filter.accept( project ) ) {
+				// A null excludedProject excludes nothing. Matching uses equals.
+				if ( excludedProject == null || !excludedProject.equals( project ) ) {
+					result.add( project );
+				}
 			}
 		}
+		// Order is that of the workspace's getProjects.
 		return result.toArray( new IProject[result.size()] );
 	}
 
