@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.adobe.cside.html.tests.Widgets.button;
+import static com.adobe.cside.html.tests.Widgets.find;
+import static com.adobe.cside.html.tests.Widgets.press;
 
 import com.adobe.cside.html.core.preferences.CSVersionEnum;
 import com.adobe.cside.html.libupdater.Activator;
@@ -31,9 +34,7 @@ import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.jface.preference.PreferenceDialog;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
@@ -59,6 +60,8 @@ public class LibUpdaterTest {
 		Activator.getDefault().getPreferenceStore().setValue(Util.getLibPathVar(), libraries.toString());
 		Util.registerLibPathVariable();
 		updateServer = new ProcessBuilder("python3", System.getProperty("cside.root") + "/stubs/update-server/server.py").inheritIO().start();
+	}
+		}
 	}
 
 	@AfterAll
@@ -101,10 +104,10 @@ public class LibUpdaterTest {
 		PreferenceDialog dialog = PreferencesUtil.createPropertyDialogOn(shell, project, "com.adobe.cside.html.libupdater.libUpdaterPage", null, null);
 		dialog.setBlockOnOpen(false);
 		dialog.open();
-		TabFolder tabs = find(dialog.getShell(), TabFolder.class);
+		TabFolder tabs = find(dialog.getShell(), TabFolder.class).get(0);
 		assertEquals("Creative Cloud", tabs.getItem(0).getText());
 		assertEquals(3, tabs.getItemCount());
-		Tree tree = find(tabs.getItem(0).getControl(), Tree.class);
+		Tree tree = find((Composite) tabs.getItem(0).getControl(), Tree.class).get(0);
 		TreeItem csInterface = tree.getItem(0);
 		assertEquals("CSInterface", csInterface.getText());
 		assertTrue(csInterface.getChecked());
@@ -114,22 +117,8 @@ public class LibUpdaterTest {
 		click.item = csInterface;
 		click.detail = SWT.CHECK;
 		tree.notifyListeners(SWT.Selection, click);
-		press(dialog.getShell(), "Apply and Close");
+		press(button(dialog.getShell(), "Apply and Close"));
 		assertEquals(List.of(), libraryEntries(project));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <T extends Control> T find(Control control, Class<T> type) {
-		if (type.isInstance(control))
-			return (T) control;
-		if (control instanceof Composite) {
-			for (Control child : ((Composite) control).getChildren()) {
-				T found = find(child, type);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -167,9 +156,9 @@ public class LibUpdaterTest {
 		Runnable chooseAll = new Runnable() {
 			public void run() {
 				for (Shell open : display.getShells()) {
-					if ("Update libraries".equals(open.getText())) {
-						press(open, "Select All");
-						press(open, "OK");
+					if (open.isVisible() && "Update libraries".equals(open.getText())) {
+						press(button(open, "Select All"));
+						press(button(open, "OK"));
 						return;
 					}
 				}
@@ -187,17 +176,6 @@ public class LibUpdaterTest {
 		assertNotNull(Parser.parseLocalDB().getVersionedLibraryById("CSInterface-5.0"));
 		// the downloaded icon, under the key LibraryLabelProvider reads
 		assertNotNull(Util.getImageForKey(Util.LIB_IMG_PREFIX + "resources/icons/CSIDE_16x16_N.png"));
-	}
-
-	private static void press(Composite shell, String text) {
-		for (Control control : shell.getChildren()) {
-			if (control instanceof Button && text.equals(((Button) control).getText().replace("&", ""))) {
-				((Button) control).notifyListeners(SWT.Selection, new Event());
-				return;
-			}
-			if (control instanceof Composite)
-				press((Composite) control, text);
-		}
 	}
 
 	@Test

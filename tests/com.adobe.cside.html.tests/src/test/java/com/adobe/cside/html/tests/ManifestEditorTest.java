@@ -3,6 +3,10 @@ package com.adobe.cside.html.tests;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.adobe.cside.html.tests.Widgets.button;
+import static com.adobe.cside.html.tests.Widgets.find;
+import static com.adobe.cside.html.tests.Widgets.press;
+import static com.adobe.cside.html.tests.Widgets.type;
 
 import com.adobe.cside.html.core.model.MXIFileElement;
 import com.adobe.cside.html.core.model.ZXPBundleElement;
@@ -22,7 +26,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -90,7 +93,7 @@ public class ManifestEditorTest {
 		for (String part : new String[] { "ExtensionBundleVersion=\"2.0.0\"", "<Author>Jane Doe</Author>", "<Host Name=\"IDSN\"", "<Height>480</Height>" })
 			assertTrue(saved.contains(part), part + " in " + saved);
 		select(tabs, 5);
-		assertEquals(saved, ((StyledText) all((Composite) tabs.getItem(5).getControl()).stream().filter(StyledText.class::isInstance).findFirst().get()).getText());
+		assertEquals(saved, find((Composite) tabs.getItem(5).getControl(), StyledText.class).get(0).getText());
 	}
 
 	@Test
@@ -248,9 +251,8 @@ public class ManifestEditorTest {
 				for (Shell shell : display.getShells()) {
 					Button button = button(shell, buttonText);
 					if (shell.isVisible() && button != null && shell != PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell()) {
-						for (Control control : all(shell))
-							if (control instanceof Label)
-								labels.append(((Label) control).getText()).append('\n');
+						for (Label label : find(shell, Label.class))
+							labels.append(label.getText()).append('\n');
 						press(button);
 						return;
 					}
@@ -279,37 +281,10 @@ public class ManifestEditorTest {
 		return (T) field.get(page);
 	}
 
-	private static void type(Text text, String value) {
-		text.setText(value);
-	}
-
-	private static void press(Button button) {
-		if ((button.getStyle() & SWT.CHECK) != 0)
-			button.setSelection(!button.getSelection());
-		button.notifyListeners(SWT.Selection, new Event());
-	}
-
 	private static Text text(Composite parent, String value) {
-		for (Control control : all(parent))
-			if (control instanceof Text && value.equals(((Text) control).getText()))
-				return (Text) control;
+		for (Text text : find(parent, Text.class))
+			if (value.equals(text.getText()))
+				return text;
 		throw new AssertionError("no field shows " + value);
-	}
-
-	private static Button button(Composite parent, String label) {
-		for (Control control : all(parent))
-			if (control instanceof Button && label.equals(((Button) control).getText().replace("&", "")))
-				return (Button) control;
-		return null;
-	}
-
-	private static List<Control> all(Composite parent) {
-		List<Control> found = new ArrayList<>();
-		for (Control control : parent.getChildren()) {
-			found.add(control);
-			if (control instanceof Composite)
-				found.addAll(all((Composite) control));
-		}
-		return found;
 	}
 }

@@ -3,6 +3,10 @@ package com.adobe.cside.html.tests;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.adobe.cside.html.tests.Widgets.button;
+import static com.adobe.cside.html.tests.Widgets.find;
+import static com.adobe.cside.html.tests.Widgets.press;
+import static com.adobe.cside.html.tests.Widgets.type;
 
 import com.adobe.cside.html.codegeneration.controller.NewProjectOperation;
 import com.adobe.cside.html.core.model.ExtensionDispatchInfoModel;
@@ -26,11 +30,7 @@ import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
-import org.eclipse.swt.SWT;
-import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.wst.jsdt.core.IIncludePathEntry;
@@ -48,7 +48,7 @@ public class NewWizardTest {
 		dialog.open();
 		Composite shell = dialog.getShell();
 
-		Text name = texts(shell).get(0);
+		Text name = find(shell, Text.class).get(0);
 		type(name, "1abc");
 		assertTrue(dialog.getCurrentPage().getErrorMessage() != null);
 		assertFalse(button(shell, "Next >").isEnabled());
@@ -56,14 +56,11 @@ public class NewWizardTest {
 		press(button(shell, "Next >"));
 
 		assertFalse(button(shell, "Next >").isEnabled(), "no host chosen");
-		for (String host : new String[] { "Photoshop", "Illustrator" }) {
-			Button check = button(shell, host);
-			check.setSelection(true);
-			check.notifyListeners(SWT.Selection, new Event());
-		}
+		for (String host : new String[] { "Photoshop", "Illustrator" })
+			press(button(shell, host));
 		press(button(shell, "Next >"));
 
-		List<Text> fields = texts((Composite) dialog.getCurrentPage().getControl());
+		List<Text> fields = find((Composite) dialog.getCurrentPage().getControl(), Text.class);
 		assertEquals("com.example.Wizard2", fields.get(0).getText());
 		type(fields.get(0), "1bad");
 		assertTrue(dialog.getCurrentPage().getErrorMessage() != null);
@@ -92,38 +89,6 @@ public class NewWizardTest {
 		assertEquals("240", dispatch.sizeHeight);
 		assertEquals("./Wizard2.jsx", dispatch.scriptPath);
 		assertEquals(ValidationResult.VALID, new ExtensionManifestValidator(project.getFile(".staged-extension/CSXS/manifest.xml")).validate());
-	}
-
-	private static void type(Text text, String value) {
-		text.setText(value);
-	}
-
-	private static void press(Button button) {
-		button.notifyListeners(SWT.Selection, new Event());
-	}
-
-	private static List<Text> texts(Composite parent) {
-		List<Text> found = new ArrayList<>();
-		for (Control control : parent.getChildren()) {
-			if (control instanceof Text && control.isVisible())
-				found.add((Text) control);
-			else if (control instanceof Composite && control.isVisible())
-				found.addAll(texts((Composite) control));
-		}
-		return found;
-	}
-
-	private static Button button(Composite parent, String text) {
-		for (Control control : parent.getChildren()) {
-			if (control instanceof Button && text.equals(((Button) control).getText().replace("&", "")) && control.isVisible())
-				return (Button) control;
-			if (control instanceof Composite && control.isVisible()) {
-				Button found = button((Composite) control, text);
-				if (found != null)
-					return found;
-			}
-		}
-		return null;
 	}
 
 	@Test

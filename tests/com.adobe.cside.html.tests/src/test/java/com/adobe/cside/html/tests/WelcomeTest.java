@@ -3,6 +3,8 @@ package com.adobe.cside.html.tests;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static com.adobe.cside.html.tests.Widgets.find;
+import static com.adobe.cside.html.tests.Widgets.press;
 
 import com.adobe.cside.html.ui.startpage.CSStartPage;
 import com.adobe.cside.html.ui.startpage.CSStartPageEditorInput;
@@ -18,13 +20,9 @@ import java.util.function.BooleanSupplier;
 
 import org.eclipse.core.runtime.ILogListener;
 import org.eclipse.core.runtime.Platform;
-import org.eclipse.swt.SWT;
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.swt.widgets.Button;
-import org.eclipse.swt.widgets.Composite;
-import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -79,7 +77,7 @@ public class WelcomeTest {
 				about = shell;
 		assertEquals("v1.0.0.1", find(about, Label.class).get(0).getText());
 		assertTrue(find(about, Text.class).get(0).getText().startsWith("Extension IDE:"));
-		find(about, Button.class).get(0).notifyListeners(SWT.Selection, new Event());
+		press(find(about, Button.class).get(0));
 		assertTrue(about.isDisposed());
 	}
 
@@ -135,16 +133,5 @@ public class WelcomeTest {
 			if (!display.readAndDispatch())
 				display.sleep();
 		}
-	}
-
-	private static <T extends Control> List<T> find(Composite parent, Class<T> type) {
-		List<T> found = new ArrayList<>();
-		for (Control control : parent.getChildren()) {
-			if (type.isInstance(control))
-				found.add(type.cast(control));
-			if (control instanceof Composite)
-				found.addAll(find((Composite) control, type));
-		}
-		return found;
 	}
 }
