@@ -24,6 +24,8 @@ import com.adobe.cside.html.libupdater.vo.MainTreeController;
 import com.adobe.cside.html.libupdater.vo.VersionedLibrary;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -60,7 +62,13 @@ public class LibUpdaterTest {
 		Activator.getDefault().getPreferenceStore().setValue(Util.getLibPathVar(), libraries.toString());
 		Util.registerLibPathVariable();
 		updateServer = new ProcessBuilder("python3", System.getProperty("cside.root") + "/stubs/update-server/server.py").inheritIO().start();
-	}
+		// the first update check must not come before the server listens
+		for (int i = 0; i < 100; i++) {
+			try (Socket listening = new Socket("libupdates.example", 80)) {
+				return;
+			} catch (IOException notYet) {
+				Thread.sleep(100);
+			}
 		}
 	}
 
