@@ -28,6 +28,7 @@ import java.util.Set;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.NullProgressMonitor;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
 import org.eclipse.swt.widgets.Composite;
@@ -42,6 +43,8 @@ public class NewWizardTest {
 
 	@Test
 	public void wizardCreatesAWorkingExtensionProject() throws Exception {
+		PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().setPerspective(PlatformUI.getWorkbench().getPerspectiveRegistry().findPerspectiveWithId("org.eclipse.ui.resourcePerspective"));
+		InstanceScope.INSTANCE.getNode("org.eclipse.ui.ide").put("SWITCH_PERSPECTIVE_ON_PROJECT_CREATION", "always");
 		IWizard wizard = PlatformUI.getWorkbench().getNewWizardRegistry().findWizard("com.adobe.cside.html.newwizard.NewProjectWizard").createWizard();
 		WizardDialog dialog = new WizardDialog(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getShell(), wizard);
 		dialog.setBlockOnOpen(false);
@@ -71,6 +74,7 @@ public class NewWizardTest {
 		press(button(shell, "Next >"));
 		press(button(shell, "Finish"));
 
+		assertEquals("com.adobe.cside.html.ui.CSIDEHTMLPerspective", PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage().getPerspective().getId());
 		IProject project = ResourcesPlugin.getWorkspace().getRoot().getProject("Wizard2");
 		assertTrue(project.hasNature("org.eclipse.wst.jsdt.core.jsNature") && project.hasNature(TestProjects.NATURE));
 		for (String file : new String[] { "index.html", "ext.js", "style.css", "Wizard2.jsx", "jsx/Photoshop.jsx", "jsx/Illustrator.jsx" })
