@@ -121,7 +121,7 @@ public class NewWizardTest {
 	@Test
 	public void manifestTemplateWritesWhatTheReaderReads() throws Exception {
 		String full = TestProjects.manifest("com.example.full", "PHXS", "IDSN", "PPRO")
-				.replace("<Author>Tester</Author>", "<Author>Tester</Author><Contact mailto=\"t@example.com\">Tester</Contact><Legal href=\"http://example.com/legal\">Legal text</Legal><Abstract href=\"http://example.com/about\">About text</Abstract>")
+				.replace("<Author>Tester</Author>", "<Author>Tester</Author><Contact mailto=\"t@example.com\"/><Legal href=\"http://example.com/legal\"></Legal><Abstract href=\"http://example.com/about\">About text</Abstract>")
 				.replace("<Resources>", "<Lifecycle><AutoVisible>false</AutoVisible><StartOn><Event>applicationActivate</Event></StartOn></Lifecycle><ExtensionData><Data a=\"1\"/></ExtensionData><Resources><ScriptPath>./full.jsx</ScriptPath>")
 				.replace("</Geometry></UI>", "<MinSize><Height>100</Height><Width>120</Width></MinSize></Geometry></UI><Icons><Icon Type=\"Normal\">./n.png</Icon><Icon Type=\"DarkRollOver\">./d.png</Icon></Icons>");
 		IProject project = TestProjects.create("full", full);
