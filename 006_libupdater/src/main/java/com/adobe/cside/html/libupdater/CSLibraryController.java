@@ -54,11 +54,12 @@ public class CSLibraryController {
 		if (fDao == null)
 			throw new CSIDEHTMLException("No library database could be read.");
 		fTabControllers.clear();
+		Set<IPath> included = libraryPaths();
 		for (Category category : fDao.getCategories()) {
 			DataTransferObject data = fDao.fetchModel(category, null);
 			MainTreeController controller = new MainTreeController(new Model(data), category.getId(), category.isCsVersioned(), fMinCsVersion);
 			for (VersionedLibrary vlib : data.getVersionedLibraries()) {
-				if (isLibraryInIncludePath(vlib))
+				if (included.contains(resolve(vlib.getPath())))
 					controller.setSelected(vlib, true);
 			}
 			fTabControllers.add(controller);
@@ -123,16 +124,23 @@ public class CSLibraryController {
 	 * Whether the include path of the project holds the file of this library version.
 	 */
 	public boolean isLibraryInIncludePath(VersionedLibrary vlib) throws CSIDEHTMLException {
-		IPath path = resolve(vlib.getPath());
+		return libraryPaths().contains(resolve(vlib.getPath()));
+	}
+
+	/**
+	 * The paths of the library entries in the project's include path.
+	 */
+	private Set<IPath> libraryPaths() throws CSIDEHTMLException {
+		Set<IPath> paths = new HashSet<IPath>();
 		try {
 			for (IIncludePathEntry entry : JavaScriptCore.create(fProject).getRawIncludepath()) {
-				if (entry.getEntryKind() == IIncludePathEntry.CPE_LIBRARY && entry.getPath().equals(path))
-					return true;
+				if (entry.getEntryKind() == IIncludePathEntry.CPE_LIBRARY)
+					paths.add(entry.getPath());
 			}
 		} catch (CoreException e) {
 			throw new CSIDEHTMLException("Could not read the include path of " + fProject.getName(), e);
 		}
-		return false;
+		return paths;
 	}
 
 	/**
