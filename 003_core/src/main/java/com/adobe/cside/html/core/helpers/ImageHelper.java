@@ -92,6 +92,7 @@ public class ImageHelper
         }
         
         shell.setRegion(region);
+        shell.addListener(SWT.Dispose, event -> region.dispose());
         // Drawing at the image's own offset keeps the picture aligned with the region built above.
         shell.addListener(SWT.Paint, new Listener() {
             public void handleEvent(Event paintEvent) {

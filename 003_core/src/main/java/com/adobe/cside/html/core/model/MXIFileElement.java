@@ -31,10 +31,9 @@ public class MXIFileElement {
 	public static final String FILE_TYPE_ORDINARY = "ordinary";
 	public static final String FILE_TYPE_CSXS = "CSXS";
 	/**
-	 * validate accepts only these values. FILE_TYPE_CSXS is not among them, so a CSXS entry gets
-	 * the invalid-type message.
+	 * validate accepts only these values.
 	 */
-	public static final String[] FILE_TYPES = new String[]{FILE_TYPE_DEFAULT, FILE_TYPE_ORDINARY, FILE_TYPE_PLUGIN };
+	public static final String[] FILE_TYPES = new String[]{FILE_TYPE_DEFAULT, FILE_TYPE_ORDINARY, FILE_TYPE_PLUGIN, FILE_TYPE_CSXS };
 	public static final String[] PLATFORMS = new String[]{PLATFORM_ALL, PLATFORM_WIN, PLATFORM_MAC };
 
 	public MXIFileElement(String source, String destination, String fileType, String platform) {
@@ -89,22 +88,16 @@ public class MXIFileElement {
 		ArrayList<String> errorMessages = new ArrayList<String>();
 		if (isBlank(source)) {
 			errorMessages.add(Messages.MXIFileElement_sourceBlankError);
-		}
-
-		File sourceFile = new File(projectPath, source);
-		if (!sourceFile.exists()) {
+		} else if (!new File(projectPath, source).exists()) {
 			errorMessages.add(Messages.MXIFileElement_sourceFileMissingError);
 			
 		}
 
-		if (isBlank(destination)) {
-			errorMessages.add(Messages.MXIFileElement_destinationBlankError);
-		}
 		// Only the first product is checked for blankness.
 		if (products.isEmpty() || products.get(0).trim().isEmpty()) {
 			errorMessages.add(Messages.MXIFileElement_productBlankError);
 		}
-		if (isBlank(destination) && !fileType.equals(FILE_TYPE_CSXS)) {
+		if (isBlank(destination) && !isCSXS()) {
 			errorMessages.add(Messages.MXIFileElement_destinationBlankError);
 		}
 		// Membership uses equals, so "Win" or a null platform fails.

@@ -56,7 +56,7 @@ public class MXIModel {
 	public void addFile(int insertionIndex, MXIFileElement mxiFileElement) {
 		files.add(insertionIndex, mxiFileElement);
 		for (final TableViewer viewer : (Set<TableViewer>) (Set) changeListeners) {
-			viewer.add(mxiFileElement);
+			viewer.insert(mxiFileElement, insertionIndex);
 		}
 	}
 
@@ -71,12 +71,12 @@ public class MXIModel {
 	}
 
 	/**
-	 * idx must be within the current list. Viewers refresh the element passed in.
+	 * idx must be within the current list. Viewers show the element passed in at that row.
 	 */
 	public void updateFile(int idx, MXIFileElement mxiFileElement) {
 		files.set(idx, mxiFileElement);
 		for (final TableViewer viewer : (Set<TableViewer>) (Set) changeListeners) {
-			viewer.update(mxiFileElement, null);
+			viewer.replace(mxiFileElement, idx);
 		}
 	}
 

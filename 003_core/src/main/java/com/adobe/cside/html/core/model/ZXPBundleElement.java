@@ -57,8 +57,7 @@ public class ZXPBundleElement extends MXIFileElement
 	
     @Override
     public int hashCode() {
-        final int prime = 31;
-        return prime * super.hashCode() + ((projectReference == null) ? 0 : projectReference.hashCode());
+        return getSource().hashCode();
     }
 	
 }

@@ -162,6 +162,9 @@ public class Utils {
      */
     public static String escapeForXML(String s) {
         try {
+            // An empty text node serializes as <root/>, which has no tags to cut between.
+            if ("".equals(s))
+                return s;
             // The text node is serialized by a Transformer, which escapes it. The result is then
             // cut out from between the root tags.
             Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();

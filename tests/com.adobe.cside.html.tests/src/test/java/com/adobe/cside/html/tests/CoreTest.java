@@ -7,8 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.adobe.cside.html.core.CorePluginActivator;
 import com.adobe.cside.html.core.model.MXIFileElement;
 import com.adobe.cside.html.core.model.Messages;
+import com.adobe.cside.html.core.model.hosts.InDesignHost;
+import com.adobe.cside.html.core.model.hosts.PhotoshopHost;
 import com.adobe.cside.html.core.preferences.CSIDEHTMLPreferences;
 import com.adobe.cside.html.core.preferences.CSVersionEnum;
+import com.adobe.cside.html.core.utils.Utils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -67,6 +70,18 @@ public class CoreTest {
 	}
 
 	@Test
+	public void hostVersionsFollowTheirCSVersions() {
+		InDesignHost inDesign = new InDesignHost(CSVersionEnum.CS5point5, CSVersionEnum.CS5point5);
+		assertEquals("7.5", inDesign.hostSpecificMinVersion());
+		assertEquals(CSVersionEnum.CS5point5, inDesign.getMaximumCSVersion());
+		PhotoshopHost photoshop = new PhotoshopHost(CSVersionEnum.CS5, CSVersionEnum.CS5point5);
+		assertEquals(CSVersionEnum.CS5point5, photoshop.getMaximumCSVersion());
+		photoshop.setMaximumCSVersion(CSVersionEnum.CS6);
+		assertEquals(CSVersionEnum.CS6, photoshop.getMaximumCSVersion());
+		assertEquals("", Utils.escapeForXML(""));
+	}
+
+	@Test
 	public void mxiFileElementChecks(@TempDir Path dir) throws Exception {
 		Files.createFile(dir.resolve("readme.txt"));
 		MXIFileElement good = new MXIFileElement("readme.txt", "$ExtensionSpecificEMStore", "ordinary", "mac");
@@ -76,6 +91,12 @@ public class CoreTest {
 		MXIFileElement bad = new MXIFileElement("missing.txt", "$plugin", "binary", "Win");
 		assertEquals(List.of(Messages.MXIFileElement_sourceFileMissingError, Messages.MXIFileElement_productBlankError,
 				Messages.MXIFileElement_platformInvalidError, Messages.MXIFileElement_fileTypeInvalidError), bad.validate(dir.toString()));
+
+		assertEquals(List.of(Messages.MXIFileElement_sourceBlankError, Messages.MXIFileElement_productBlankError,
+				Messages.MXIFileElement_destinationBlankError), new MXIFileElement(null, "", "", "").validate(dir.toString()));
+		MXIFileElement csxs = new MXIFileElement("readme.txt", "", MXIFileElement.FILE_TYPE_CSXS, "");
+		csxs.addProduct("Photoshop");
+		assertEquals(List.of(), csxs.validate(dir.toString()));
 
 		good.addProduct("Illustrator");
 		assertEquals("Photoshop,Illustrator", good.getProductsString());

@@ -19,7 +19,7 @@ public class TestProjects {
 	public static final String NATURE = "com.adobe.cside.html.project.csidehtmlnature";
 
 	/** The CC version of each host. */
-	private static final Map<String, String> CC_VERSIONS = Map.of("PHXS", "14.0", "ILST", "17.0", "IDSN", "9.1", "PPRO", "7.0", "PRLD", "2.0", "FLPR", "13.1");
+	private static final Map<String, String> CC_VERSIONS = Map.of("PHXS", "14.0", "ILST", "17.0", "IDSN", "9.0", "PPRO", "7.0", "PRLD", "2.0", "FLPR", "13.1");
 
 	/** A manifest for the given bundle id (may be empty) and hosts, e.g. "PHXS", "ILST", each at its CC version. */
 	public static String manifest(String bundleId, String... hosts) {

@@ -156,6 +156,9 @@ public abstract class HostModel extends AbstractModel
 	 */
 	public final CSVersionEnum getMaximumCSVersion() {
 		if (hasMaximumVersion()) {
+			// setMaximumCSVersion(CS5point5) stores a maximum that lies in the CS6 window below.
+			if (getMaximumVersion() == csVersionToDouble(CSVersionEnum.CS5point5) - 5 + getCS5Version() + .9)
+				return CSVersionEnum.CS5point5;
 			// A maximum between one and two versions above CS5 (with rounding tolerance) maps to CS6.
 			if ((getMaximumVersion()-getCS5Version()<=1.999999999)&&(getMaximumVersion()-getCS5Version()>=.99999999999)) { 
 				return CSVersionEnum.CS6;
@@ -309,6 +312,7 @@ public abstract class HostModel extends AbstractModel
 		{
 			Image temp = id.createImage(); 
 			toRet = new Image(null, temp.getImageData().scaledTo(width, height));
+			temp.dispose();
 		}
 		
 		return toRet;

@@ -22,10 +22,10 @@ public class InDesignHost extends HostModel
 	public static final String TWO_CHARACTER_ID = "id"; //$NON-NLS-1$
 
 	/**
-	 * Host version matching CS5: host version = CS version - 5 + 7.1, using the enum's own value
+	 * Host version matching CS5: host version = CS version - 5 + 7.0, using the enum's own value
 	 * because CS5point5 isn't overridden.
 	 */
-	public static final double CS5_VERSION = 7.1;
+	public static final double CS5_VERSION = 7.0;
 	public static final double CS5_POINT_VERSION = 7.5;
 	
 	/**
