@@ -646,16 +646,30 @@ public class MXIUtils
     @SuppressWarnings("nls")
     private static String getFileXPathExpression(String source, String destination)
     {
-        return "//file[" + "@source='" + source + "' and " + "@destination='" + destination + "'][1]";
+        return "//file[" + "@source=" + literal(source) + " and " + "@destination=" + literal(destination) + "][1]";
     }
 
     @SuppressWarnings("nls")
     private static String getFileXPathExpression(String source, String destination, String products)
     {
         return "//file["
-                + "@source='" + source + "' and "
-                + "@destination='" + destination + "' and "
-                + "@products='" + products + "'][1]";
+                + "@source=" + literal(source) + " and "
+                + "@destination=" + literal(destination) + " and "
+                + "@products=" + literal(products) + "][1]";
+    }
+
+    /**
+     * The value as an XPath string literal: in single quotes, in double quotes when it holds a
+     * single quote, or joined with concat() when it holds both.
+     */
+    @SuppressWarnings("nls")
+    private static String literal(String value)
+    {
+        if (value.indexOf('\'') < 0)
+            return "'" + value + "'";
+        if (value.indexOf('"') < 0)
+            return "\"" + value + "\"";
+        return "concat('" + value.replace("'", "', \"'\", '") + "')";
     }
 
     private static String getFileXPathExpressionWithVersions(String source, String destination, String products, String minVersion, String maxVersion)
@@ -664,9 +678,9 @@ public class MXIUtils
     	if (minVersion != null)
     	{
     		if (maxVersion == null)
-    			return "//file[" + "@source='" + source + "' and " + "@destination='" + destination + "' and @minVersion='" + minVersion + "' and @products='" + products + "'][1]";
+    			return "//file[" + "@source=" + literal(source) + " and " + "@destination=" + literal(destination) + " and @minVersion='" + minVersion + "' and @products=" + literal(products) + "][1]";
     		else
-    			return "//file[" + "@source='" + source + "' and " + "@destination='" + destination + "' and @minVersion='" + minVersion + "' and @maxVersion='" + maxVersion + "' and @products='" + products + "'][1]";
+    			return "//file[" + "@source=" + literal(source) + " and " + "@destination=" + literal(destination) + " and @minVersion='" + minVersion + "' and @maxVersion='" + maxVersion + "' and @products=" + literal(products) + "][1]";
     	}
     	return getFileXPathExpression(source, destination, products);
     }

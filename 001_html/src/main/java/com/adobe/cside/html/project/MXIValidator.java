@@ -104,6 +104,16 @@ public class MXIValidator
         {
             logError(Messages.MXIValidator_ioError, e1, true);
         }
+        finally
+        {
+            try
+            {
+                inputStream.close();
+            }
+            catch (IOException e1)
+            {
+            }
+        }
 
         return result;
     }
@@ -122,6 +132,8 @@ public class MXIValidator
     @SuppressWarnings("nls")
     private void logProblem(String error, int severity, Exception e, boolean showLogMsg)
     {
+        if (showLogMsg)
+            ProjectUtils.logError(e, error);
         error = showLogMsg ? error + Messages.MXIValidator_seeErrorLog : error;
         // Markers can only be attached to an existing resource; otherwise the problem is dropped.
         if (mxi.exists())

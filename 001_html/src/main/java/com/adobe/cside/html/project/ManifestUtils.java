@@ -224,6 +224,8 @@ public class ManifestUtils {
 					// This looks the extension up by Id in the map built from ExtensionList above,
 					// so that parsing must run first.
 					ExtensionModel extension = manifestModel.getExtensions().get(id);
+					if (extension == null)
+						continue;
 					NodeList dispatchInfoElements = element.getElementsByTagName("DispatchInfo");//$NON-NLS-1$
 
 					for (int iter1 = 0; iter1 < dispatchInfoElements.getLength(); iter1++) {				

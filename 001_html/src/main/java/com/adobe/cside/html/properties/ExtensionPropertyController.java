@@ -249,17 +249,19 @@ public class ExtensionPropertyController {
 
 
 	/**
-	 * Overwrites the model's output dir for good and writes CSXS/manifest.xml under it. Failures
-	 * are only logged.
+	 * Overwrites the model's output dir for good and writes CSXS/manifest.xml under it, with
+	 * XML-escaped values as in updateManifest. Failures are only logged.
 	 */
 	public void saveManifestIntoFolder(File outputDir) {
 		model.refreshDependentValues();
 		model.setOutputDir(outputDir);
+		escapeXML();
 		try {
 			writeManifest();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} 
+		unescapeXML();
 	}
 
 

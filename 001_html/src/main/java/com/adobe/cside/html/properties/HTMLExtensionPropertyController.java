@@ -261,13 +261,14 @@ public class HTMLExtensionPropertyController
     }
 
     /**
-     * Leaves the model's output dir set to dir and writes dir/CSXS/manifest.xml. Unlike
-     * updateManifest, values are not escaped first.
+     * Leaves the model's output dir set to dir and writes dir/CSXS/manifest.xml, with values
+     * XML-escaped as in updateManifest.
      */
     public void saveManifestIntoFolder (File dir)
     {
         model.refreshDependentValues();
         model.setOutputDir (dir);
+        escapeXML();
         try
         {
             writeManifest();
@@ -276,6 +277,7 @@ public class HTMLExtensionPropertyController
         {
             e.printStackTrace ();
         } 
+        unescapeXML();
     }
 
     /**

@@ -14,12 +14,14 @@ import org.eclipse.swt.widgets.Composite;
 public class CSApplicationFieldEditor extends FileFieldEditor {
 
 	private String pathSuffixPref;
+	private CSVersionEnum csVersion;
 	
 	public CSApplicationFieldEditor(String preferenceName, String pathSuffixPref, CSVersionEnum csVersion, String labelText, Composite parent) {
 		// The key is the name plus the version's string form.
 		super(preferenceName + csVersion, labelText, parent);		
 		setChangeButtonText("...");
 		this.pathSuffixPref = pathSuffixPref;
+		this.csVersion = csVersion;
 	}
 
 	/**
@@ -34,10 +36,9 @@ public class CSApplicationFieldEditor extends FileFieldEditor {
 		
 		if(path == null) return oldValue;
 		
-		// The suffix key uses the version held in the store, not the csVersion given to the
-		// constructor. For example "aiPathPrefSuffix" + version. An empty default means nothing is
-		// appended.
-		String version = getPreferenceStore().getString("creativeSuiteVersionPreferencePref");
+		// The suffix key uses the csVersion given to the constructor, for example
+		// "aiPathPrefSuffix" + version. An empty default means nothing is appended.
+		String version = csVersion.toString();
 		if(!getPreferenceStore().getDefaultString(pathSuffixPref + version).equals("")){
 			path = path + File.separator + getPreferenceStore().getDefaultString(pathSuffixPref + version);
 		}

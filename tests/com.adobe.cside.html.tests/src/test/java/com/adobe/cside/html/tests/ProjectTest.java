@@ -13,10 +13,13 @@ import com.adobe.cside.html.core.model.hosts.HostApplication;
 import com.adobe.cside.html.project.ExtensionManifestValidator;
 import com.adobe.cside.html.project.ExtensionManifestValidator.ValidationResult;
 import com.adobe.cside.html.project.MXIUtils;
+import com.adobe.cside.html.project.MXIValidator;
 import com.adobe.cside.html.project.decorators.SourceFolderDecorator;
 import com.adobe.cside.html.properties.ExtensionPropertyController;
 
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,10 +30,14 @@ import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.resources.IResource;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.viewers.IDecoration;
 import org.eclipse.wst.jsdt.core.IIncludePathEntry;
 import org.eclipse.wst.jsdt.core.JavaScriptCore;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 public class ProjectTest {
 
@@ -43,6 +50,18 @@ public class ProjectTest {
 		TestProjects.write(manifest, TestProjects.manifest("com.example.valid", "PHXS").replace("<Height>300</Height>", "<Height>tall</Height>"));
 		assertEquals(ValidationResult.INVALID, new ExtensionManifestValidator(manifest).validate());
 		assertTrue(manifest.findMarkers(IMarker.PROBLEM, true, IResource.DEPTH_ZERO).length > 0);
+
+		// an MXI that does not parse: the marker sends the user to the error log, which has the cause
+		IFile mxi = TestProjects.write(project.getFile("broken.mxi"), "<macromedia-extension");
+		List<IStatus> logged = new ArrayList<>();
+		ILogListener listener = (status, plugin) -> logged.add(status);
+		Platform.addLogListener(listener);
+		try {
+			new MXIValidator(mxi).validate();
+		} finally {
+			Platform.removeLogListener(listener);
+		}
+		assertTrue(logged.stream().anyMatch(status -> status.getException() != null), logged.toString());
 	}
 
 	@Test
@@ -73,10 +92,11 @@ public class ProjectTest {
 	}
 
 	@Test
-	public void readsManifestIntoTheModel() throws Exception {
+	public void readsManifestIntoTheModel(@TempDir Path dir) throws Exception {
 		String text = TestProjects.manifest("com.example.read", "PHXS", "IDSN").replace("<Extension Id=\"com.example.read.extension1\" Version=\"1.0\"/>",
 				"<Extension Id=\"com.example.read.extension1\" Version=\"1.0\"/><Extension Id=\"com.example.read.extension2\" Version=\"2.0\"/>");
-		DataModel model = new ExtensionPropertyController(TestProjects.create("read", text)).model;
+		ExtensionPropertyController controller = new ExtensionPropertyController(TestProjects.create("read", text));
+		DataModel model = controller.model;
 		ManifestModel manifest = model.getManifestModel();
 		assertEquals("com.example.read", manifest.getBundleID());
 		assertEquals("1.0.0", manifest.getBundleVersion());
@@ -91,6 +111,11 @@ public class ProjectTest {
 		assertEquals("./index.html", dispatch.getMainPath());
 		assertEquals("300", dispatch.sizeHeight);
 		assertEquals("250", dispatch.sizeWidth);
+
+		manifest.setAuthor("Tom & Jerry");
+		controller.saveManifestIntoFolder(dir.toFile());
+		assertTrue(Files.readString(dir.resolve("CSXS/manifest.xml")).contains("<Author>Tom &amp; Jerry</Author>"));
+		assertEquals("Tom & Jerry", manifest.getAuthor());
 	}
 
 	@Test
@@ -98,7 +123,7 @@ public class ProjectTest {
 		IProject project = TestProjects.create("mxi", TestProjects.manifest("com.example.mxi", "PHXS"));
 		DataModel model = new ExtensionPropertyController(project).model;
 		MXIModel written = new MXIModel();
-		MXIFileElement readme = new MXIFileElement("extras/readme.txt", "$ExtensionSpecificEMStore/readme", "ordinary", "mac");
+		MXIFileElement readme = new MXIFileElement("extras/Ana's readme.txt", "$ExtensionSpecificEMStore/readme", "ordinary", "mac");
 		readme.addProduct("Photoshop");
 		readme.addProduct("Illustrator");
 		written.addFile(readme);
