@@ -80,6 +80,7 @@ public class LibraryPropertyPage extends PropertyPage {
 			librarySelectionComposite = LibSelectionManager.getLibrarySelectionComposite(parent, SWT.LEFT, this, csLibController);
 			((LibrarySelectionComposite) librarySelectionComposite).createContents();
 		} catch(CSIDEHTMLException e) {
+			logError("Could not load the libraries of the project", e, true);
 			// createErrorPage sets fErrorOccured, so performOk will not commit through a
 			// controller whose table was never built.
 			return createErrorPage(parent);

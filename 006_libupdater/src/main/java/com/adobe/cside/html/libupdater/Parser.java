@@ -139,10 +139,8 @@ public class Parser {
 	private static void dumpDAOToXml(DataAccessObject dao, File dump) {
 		XStream xstream = new XStream();
 		setAliases(xstream);
-		try {
-			OutputStream out = new FileOutputStream(dump);
+		try (OutputStream out = new FileOutputStream(dump)) {
 			xstream.toXML(dao, out);
-			out.close();
 
 		} catch (Exception e) {
 			Activator.logError("Error writing database", e);

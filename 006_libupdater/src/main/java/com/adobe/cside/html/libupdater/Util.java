@@ -101,7 +101,7 @@ public final class Util {
 			}
 			i++;
 		}
-		return (i+1)*(lhsversion.length-rhsversion.length);
+		return (i+1)*Integer.signum(lhsversion.length-rhsversion.length);
 	}
 	/**
 	 * Sets the workspace's library path variable to the library path from the preferences

@@ -10,6 +10,7 @@ import com.thoughtworks.xstream.security.PrimitiveTypePermission;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Reads the library database XML file into a {@link ParsedDataHolder}.
@@ -47,6 +48,11 @@ public class DataParser {
 			} catch (Exception e) {
 				throw new ParserException("Could not parse database", e);
 
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		return pdh;

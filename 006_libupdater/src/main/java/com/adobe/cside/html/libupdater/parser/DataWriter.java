@@ -3,8 +3,8 @@ package com.adobe.cside.html.libupdater.parser;
 import com.thoughtworks.xstream.XStream;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class DataWriter {
 	private File xmlFile;
@@ -16,19 +16,16 @@ public class DataWriter {
 	}
 
 	/**
-	 * Always uses the local aliases. If the file cannot be opened, only a stack trace is printed
-	 * and the caller is not told.
+	 * Always uses the local aliases. A file that cannot be written is reported as ParserException.
 	 */
-	public void write() {
+	public void write() throws ParserException {
 		XStream xstream = new XStream();
 		DataParser.setAliases(xstream, true);
 
-		FileOutputStream out;
-		try {
-			out = new FileOutputStream(xmlFile);
+		try (FileOutputStream out = new FileOutputStream(xmlFile)) {
 			xstream.toXML(pdh, out);
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+		} catch (IOException e) {
+			throw new ParserException("Could not write database", e);
 		}
 	}
 }

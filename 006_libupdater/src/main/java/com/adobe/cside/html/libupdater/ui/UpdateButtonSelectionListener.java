@@ -39,7 +39,7 @@ public class UpdateButtonSelectionListener extends SelectionAdapter {
 	private static final String ICON_URL;
 
 	private static final String WEB_XML_FILE = "webDB.xml";
-	private static final String ROOT_URL	   = "http://libupdates.example/content/3.0/";
+	private static final String ROOT_URL	   = "https://libupdates.example/content/3.0/";
 	private static final String XML_URL      = ROOT_URL + "webDB.xml";
 
 	private Composite parent = null;

@@ -3,6 +3,7 @@ package com.adobe.cside.html.libupdater.vo;
 import com.adobe.cside.html.core.preferences.CSVersionEnum;
 
 import java.text.NumberFormat;
+import java.util.Locale;
 
 public class CSVersion extends DatabaseEntry implements Comparable< CSVersion >
 {
@@ -25,10 +26,10 @@ public class CSVersion extends DatabaseEntry implements Comparable< CSVersion >
 	 */
 	public static CSVersion fromCSVersionEnum( CSVersionEnum csve )
 	{
-		NumberFormat n = NumberFormat.getInstance();
+		NumberFormat n = NumberFormat.getInstance( Locale.ROOT );
 		String version = n.format( csve.getVersion() );
-		// The id is the ordinal plus one, so the first constant gets "1"; the version text follows
-		// the default locale.
+		// The id is the ordinal plus one, so the first constant gets "1"; the version text has no
+		// fraction digits for a whole version ("6"), as in the database.
 		return new CSVersion( String.valueOf( csve.ordinal() + 1 ), version );
 	}
 
@@ -90,7 +91,7 @@ public class CSVersion extends DatabaseEntry implements Comparable< CSVersion >
 		// A null argument counts as equal, so isInRange treats a null bound as met.
 		if ( version == null )
 			return 0;
-		return this.getVersion().compareTo( version.getVersion() );
+		return Double.compare( Double.parseDouble( this.getVersion() ), Double.parseDouble( version.getVersion() ) );
 	}
 
 	public boolean isInRange( CSVersion start, CSVersion end )

@@ -7,11 +7,11 @@ import java.util.Collection;
 public class DataAccessObject extends AbstractQueriableDataStore
 {
 
-	private ArrayList< Library > libs;
+	private ArrayList< Library > libs = new ArrayList< Library >();
 
-	private ArrayList< Category > cats;
+	private ArrayList< Category > cats = new ArrayList< Category >();
 
-	private ArrayList< VersionedLibrary > vlibs;
+	private ArrayList< VersionedLibrary > vlibs = new ArrayList< VersionedLibrary >();
 
 	private CEPVersion[] cepVersions;
 

@@ -42,19 +42,17 @@ public class DataController {
 	 * 
 	 * @param projectDao The original DataAccessObject.
 	 * @param newDao The new, newly loaded DataAccessObject.
-	 * @param isModified Initial value of the flag that decides whether unchanged content is stripped out.
+	 * @param isModified Whether the modified content is wanted, else the new content.
 	 */
 	private DataTransferObject getContent(DataAccessObject projectDao, DataAccessObject newDao, boolean isModified) {
-		// Entries from newDao are copied in only when projectDao already has an entry with the
-		// same id, so ids the project lacks never reach the result.
+		// Entries from newDao are copied in when projectDao has an entry with the same id for
+		// modified content, and when it has none for new content.
 		DataTransferObject newData = new DataTransferObject();
-
-		boolean hasContent = isModified;
 
 		Category[] cats = newDao.getCategories();
 		if (cats != null) {
 			for (int i = 0; i < cats.length; i++) {
-				if (hasContent = projectDao.hasCategoryWithId(cats[i].getId())) {
+				if (projectDao.hasCategoryWithId(cats[i].getId()) == isModified) {
 					newData.addCategory(cats[i]);
 				}
 			}
@@ -63,7 +61,7 @@ public class DataController {
 		Library[] libs = newDao.getLibraries();
 		if (libs != null) {
 			for (int i = 0; i < libs.length; i++) {
-				if (hasContent = projectDao.hasLibraryWithId(libs[i].getId())) {
+				if (projectDao.hasLibraryWithId(libs[i].getId()) == isModified) {
 					newData.addLibrary(libs[i]);
 				}
 			}
@@ -72,7 +70,7 @@ public class DataController {
 		VersionedLibrary[] vlibs = newDao.getVersionedLibraries();
 		if (vlibs != null) {
 			for (int i = 0; i < vlibs.length; i++) {
-				if (hasContent = projectDao.hasVersionedLibraryWithId(vlibs[i].getId())) {
+				if (projectDao.hasVersionedLibraryWithId(vlibs[i].getId()) == isModified) {
 					newData.addVersionedLibrary(vlibs[i]);
 				}
 			}
@@ -80,7 +78,7 @@ public class DataController {
 
 		// Stripping compares each copied entry with the project's entry and keeps only those that
 		// newStatus reports as UPDATED.
-		if (hasContent) {
+		if (isModified) {
 			stripOutUnchangedContent(newData, projectDao);
 		}
 		return newData;
@@ -96,8 +94,8 @@ public class DataController {
 	private void stripOutUnchangedContent(DataTransferObject dto, DataAccessObject dao) {
 
 
-		// Every getter of both arguments must return non-null arrays here, because
-		// getUpdatedEntries and newStatus iterate them directly.
+		// Every getter of dao must return non-null arrays here, because newStatus iterates them
+		// directly; a null array of dto counts as empty.
 		ArrayList<Category> cats = getUpdatedEntries(dao.getCategories(), dto.getCategories());		
 		ArrayList<Library> libs = getUpdatedEntries(dao.getLibraries(), dto.getLibraries());
 		ArrayList<VersionedLibrary> vlibs = getUpdatedEntries(dao.getVersionedLibraries(), dto.getVersionedLibraries());
@@ -120,7 +118,7 @@ public class DataController {
 		// The result keeps changeSet order. An entry whose id is missing from content counts as
 		// NEW and is left out.
 		ArrayList<T> list = new ArrayList<T>();		
-		for (int i = 0; i < changeSet.length; i++) {		
+		for (int i = 0; changeSet != null && i < changeSet.length; i++) {		
 			if (changeSet[i].newStatus(content) == IModifiedCheckable.ModifiedType.UPDATED) {
 				list.add(changeSet[i]);
 			}

@@ -125,7 +125,7 @@ public class DataTransferObject extends AbstractQueriableDataStore {
 	 * alone.
 	 */
 	public boolean containsLibrary(Library library) {
-		return flibs.contains(library);
+		return flibs != null && flibs.contains(library);
 	}
 
 

@@ -191,7 +191,8 @@ public class Library extends DatabaseEntry implements Comparable<Library>, IModi
 					return -1;
 				}
 			}
-		} else if (obj != null && obj.getReplaces() != null) {
+		}
+		if (obj.getReplaces() != null) {
 			for (int i = 0; i < obj.getReplaces().length; i++) {
 				if (this.equals(obj.getReplaces()[i])) {
 					return 1;

@@ -63,7 +63,7 @@ public class UpdateController extends Controller {
 
     /**
      * A parent passes the state down to each child. A leaf applies it to all of its versions. The
-     * library itself is set last.
+     * library itself is set last, and is no longer grayed.
      */
     private void setSelected(Library root, boolean b) {
         if (root.isParent()) {
@@ -78,6 +78,7 @@ public class UpdateController extends Controller {
             }
         }
         fModel.setSelected(root, b);
+        fModel.setGrayed(root, false);
     }
 
     /**
@@ -99,6 +100,8 @@ public class UpdateController extends Controller {
             fModel.setSelected(root, true);
             if (numSelected < numVersions) {
                 fModel.setGrayed(root, true);
+            } else {
+                fModel.setGrayed(root, false);
             }
         } else {
             fModel.setSelected(root, false);
@@ -117,6 +120,8 @@ public class UpdateController extends Controller {
                 fModel.setSelected(parent, true);
                 if (numChecked < numChildren) {
                     fModel.setGrayed(parent, true);
+                } else {
+                    fModel.setGrayed(parent, false);
                 }
             } else {
                 fModel.setSelected(parent, false);

@@ -19,8 +19,13 @@ import com.adobe.cside.html.libupdater.Parser;
 import com.adobe.cside.html.libupdater.Util;
 import com.adobe.cside.html.libupdater.ui.UpdateButtonSelectionListener;
 import com.adobe.cside.html.libupdater.vo.CSVersion;
+import com.adobe.cside.html.libupdater.vo.DataAccessObject;
+import com.adobe.cside.html.libupdater.vo.DataController;
 import com.adobe.cside.html.libupdater.vo.DataTransferObject;
+import com.adobe.cside.html.libupdater.vo.Library;
 import com.adobe.cside.html.libupdater.vo.MainTreeController;
+import com.adobe.cside.html.libupdater.vo.Model;
+import com.adobe.cside.html.libupdater.vo.UpdateController;
 import com.adobe.cside.html.libupdater.vo.VersionedLibrary;
 
 import java.io.File;
@@ -31,6 +36,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.eclipse.core.resources.IProject;
 import org.eclipse.core.runtime.IPath;
@@ -61,10 +67,12 @@ public class LibUpdaterTest {
 	public static void libraryFolderAndUpdateServer(@TempDir Path libraries) throws Exception {
 		Activator.getDefault().getPreferenceStore().setValue(Util.getLibPathVar(), libraries.toString());
 		Util.registerLibPathVariable();
-		updateServer = new ProcessBuilder("python3", System.getProperty("cside.root") + "/stubs/update-server/server.py").inheritIO().start();
+		// the server makes its certificate and the trust store that the test runtime names
+		String certificates = new File(System.getProperty("javax.net.ssl.trustStore")).getParent();
+		updateServer = new ProcessBuilder("python3", System.getProperty("cside.root") + "/stubs/update-server/server.py", certificates).inheritIO().start();
 		// the first update check must not come before the server listens
 		for (int i = 0; i < 100; i++) {
-			try (Socket listening = new Socket("libupdates.example", 80)) {
+			try (Socket listening = new Socket("libupdates.example", 443)) {
 				return;
 			} catch (IOException notYet) {
 				Thread.sleep(100);
@@ -188,7 +196,7 @@ public class LibUpdaterTest {
 
 	@Test
 	public void downloadsKeepOnlyTheAssetsThatArriveWhole(@TempDir Path dir) throws Exception {
-		String base = "http://libupdates.example/content/3.0/libs/";
+		String base = "https://libupdates.example/content/3.0/libs/";
 		String vulcanHash = Util.hashFile(new File(System.getProperty("cside.root") + "/stubs/update-server/content/3.0/libs/Vulcan-5.0.js"));
 		Asset good = new Asset(new URI(base + "Vulcan-5.0.js"), dir.resolve("good.js").toFile(), "good");
 		good.setHash(vulcanHash);
@@ -217,7 +225,51 @@ public class LibUpdaterTest {
 
 		DataTransferObject noContent = new DataTransferObject();
 		assertFalse(noContent.hasContentUpdates());
+		assertFalse(noContent.containsLibrary(Parser.parseLocalDB().getLibraryById("CSInterface")));
 		noContent.addLibrary(Parser.parseLocalDB().getLibraryById("CSInterface"));
 		assertTrue(noContent.hasContentUpdates());
+
+		// against the bundled database, the web database holds two new versions and no changed entries
+		DataAccessObject web = Parser.parseWebDB(new File(System.getProperty("cside.root") + "/stubs/update-server/content/3.0/webDB.xml"));
+		DataController changes = new DataController();
+		assertEquals(2, changes.getNewContent(Parser.parseLocalDB(), web).getVersionedLibraries().length);
+		assertEquals(0, changes.getModifiedContent(Parser.parseLocalDB(), web).getLibraries().length);
+		DataAccessObject empty = new DataAccessObject();
+		empty.update(web.trim(Parser.parseLocalDB()));
+		assertEquals(2, empty.getVersionedLibraries().length);
+	}
+
+	@Test
+	public void versionsCompareAsNumbers() {
+		assertTrue(new CSVersion("5", "10").compareTo(new CSVersion("4", "7")) > 0);
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			CSVersion cs55 = CSVersion.fromCSVersionEnum(CSVersionEnum.CS5point5);
+			assertEquals("5.5", cs55.getVersion());
+			assertEquals(CSVersionEnum.CS5point5, CSVersion.toCSVersionEnum(cs55));
+		} finally {
+			Locale.setDefault(saved);
+		}
+	}
+
+	@Test
+	public void updateTreeGraysOnlyWhatIsPartlyChosen() {
+		DataAccessObject local = Parser.parseLocalDB();
+		VersionedLibrary v3 = local.getVersionedLibraryById("CSInterface-3.0"), v4 = local.getVersionedLibraryById("CSInterface-4.0");
+		VersionedLibrary vulcan = local.getVersionedLibraryById("VulcanLibrary-4.0");
+		Library csInterface = v3.getLibrary(), group = new Library("group", "Group", "", null, null, null, null, null, null);
+		csInterface.setParent(group);
+		vulcan.getLibrary().setParent(group);
+		UpdateController update = new UpdateController(new Model(new DataTransferObject(new VersionedLibrary[] { v3, v4, vulcan })));
+		Model model = update.getModel();
+		update.setSelected(v3, true);
+		assertTrue(model.getGrayed(csInterface) && model.getGrayed(group));
+		update.setSelected(v4, true);
+		update.setSelected(vulcan, true);
+		assertFalse(model.getGrayed(csInterface) || model.getGrayed(group));
+		update.setSelected(v4, false);
+		update.setSelected(csInterface, true);
+		assertFalse(model.getGrayed(csInterface));
 	}
 }
