@@ -49,12 +49,12 @@ public class StringToIntValidator implements IValidator, IConverter {
 
 	@Override
 	public Object getFromType() {
-		return "";
+		return String.class;
 	}
 
 	@Override
 	public Object getToType() {
-		return 1;
+		return Integer.class;
 	}
 
 	/**

@@ -47,7 +47,8 @@ public class PageLibraries extends NewProjectWizardPage {
 			setControl(librarySelectionComposite);
 			setPageComplete(true);
 		} catch (CSIDEHTMLException e) {
-			// On failure, no control is set and the page stays incomplete.
+			// On failure, the page shows an empty control and stays incomplete.
+			setControl(new Composite(parent, SWT.NONE));
 			setErrorMessage(e.getMessage());
 		}
 	}

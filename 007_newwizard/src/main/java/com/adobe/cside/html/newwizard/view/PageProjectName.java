@@ -158,7 +158,7 @@ public class PageProjectName extends NewProjectWizardPage {
 		
 		Button usingCSCommBtn= new Button(group,SWT.CHECK);
 		usingCSCommBtn.setText(Messages.NewProjectWizard_PageProjectName_useCSComm);
-		usingCSCommBtn.setLayoutData(gd);
+		usingCSCommBtn.setLayoutData(new GridData(SWT.FILL,SWT.BEGINNING,true,false));
 		
 				
 		bindSelectionValue( ProjectModel.class, "minimal", model, minimalBtn );	

@@ -253,8 +253,14 @@ public class PageTargetApplication extends NewProjectWizardPage {
 			ImageDescriptor idesc = appImages.get(app).get(versionEnum); 
 			
 			if(idesc!=null) {
-				// A missing descriptor leaves the button's previous image in place.
-				hostButton.setImage(scaleImage(idesc.createImage(), smallIconWidth, smallIconHeight));
+				// A missing descriptor leaves the button's previous image in place. The full-size
+				// image and the image replaced are disposed; the button holds the scaled one.
+				Image fullImage = idesc.createImage();
+				Image oldImage = hostButton.getImage();
+				hostButton.setImage(scaleImage(fullImage, smallIconWidth, smallIconHeight));
+				fullImage.dispose();
+				if (oldImage != null)
+					oldImage.dispose();
 			}
 			
 			HostModel hm = HostInterface.getHostModel(app);			

@@ -31,6 +31,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.jface.wizard.IWizard;
 import org.eclipse.jface.wizard.WizardDialog;
+import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
@@ -57,6 +58,11 @@ public class NewWizardTest {
 		assertFalse(button(shell, "Next >").isEnabled());
 		type(name, "Wizard2");
 		press(button(shell, "Next >"));
+		// showing the page again gives the host buttons new images and releases the old ones
+		Image shown = button(shell, "Photoshop").getImage();
+		press(button(shell, "< Back"));
+		press(button(shell, "Next >"));
+		assertTrue(shown.isDisposed());
 
 		assertFalse(button(shell, "Next >").isEnabled(), "no host chosen");
 		for (String host : new String[] { "Photoshop", "Illustrator" })
