@@ -87,7 +87,7 @@ public class AboutBox
         // below.
         ImageHelper.adaptForTransparentImage(fShell, aboutImageData);
 
-        String creditsText= null;
+        String creditsText= "";
         // The ebBuild attribute is appended as is: "123" gives "v1.0.0123". A missing attribute
         // yields an empty string, so the version stays "v1.0.0".
         String eBuild= IDE_VERSION_NUMBER;
@@ -115,7 +115,7 @@ public class AboutBox
                 
                 Element root = document.getDocumentElement();
                 // With any other root tag, the version keeps its default and the credits stay
-                // null.
+                // empty.
                 if (root.getTagName().equals("credits"))
                 {
                     // Append the ebBuild attribute to the version.
@@ -126,7 +126,7 @@ public class AboutBox
                     
                     Node firstChild = root.getFirstChild();
                     // Only a leading text node is read. A leading comment or element leaves the
-                    // credits null.
+                    // credits empty.
                     if (firstChild != null && firstChild.getNodeType() == Node.TEXT_NODE)
                     {
                         creditsText = ((Text)firstChild).getData().trim();

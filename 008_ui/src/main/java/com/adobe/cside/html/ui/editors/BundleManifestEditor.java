@@ -223,8 +223,10 @@ public class BundleManifestEditor extends FormEditor implements IResourceChangeL
 			// changed on disk.
 			provider.saveDocument(monitor, editor.getEditorInput(), doc, true);
 		} catch (CoreException e) {
-			// The error is only printed, and the steps below still run.
+			// Nothing more is saved, and the editor stays dirty.
 			e.printStackTrace();
+			ErrorDialog.openError(getSite().getShell(), null, null, e.getStatus());
+			return;
 		}
 
 		// The MXI files are written from the same model after the manifest.
@@ -303,12 +305,12 @@ public class BundleManifestEditor extends FormEditor implements IResourceChangeL
         // PRE_CLOSE and PRE_DELETE events carry no delta, so they return below after scheduling
         // the close.
         IResourceDelta rootDelta = event.getDelta();
-        IProject currentProject = ((FileEditorInput)getEditorInput()).getFile().getProject();
         
         // Exit if controller is not instantiated yet or the event carries no delta
         if(controller ==  null || rootDelta == null){
         	return;
         }
+        IProject currentProject = ((FileEditorInput)getEditorInput()).getFile().getProject();
         
         // Hybrid MXI
         IPath mxiPath = currentProject.getFullPath().append(controller.model.getManifestModel().getBundleID() + ".mxi");

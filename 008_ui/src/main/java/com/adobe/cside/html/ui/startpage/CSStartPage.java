@@ -179,7 +179,7 @@ public class CSStartPage extends WebBrowserEditor implements ICSStartPage
 					{
 						previousUrl = initialURL;
 					}
-					openUrl(initialURL);
+					openUrl(previousUrl);
 				}
 				
 			});

@@ -64,7 +64,7 @@ public class CommandURLFactory {
 	 */
 	private static String getPathAsAction(URL url) {
 		String path = url.getPath();
-		if (path != null) 
+		if (path != null && path.length() > 0) 
 		{
 			path = path.substring(1); // strip first "/"
 		}
@@ -129,12 +129,14 @@ public class CommandURLFactory {
 					i += 3;
 					break;
 				default:
-					baos.write(str.charAt(i++));
+					int codePoint = str.codePointAt(i);
+					baos.writeBytes(new String(Character.toChars(codePoint)).getBytes("UTF8")); // $NON-NLS-1$
+					i += Character.charCount(codePoint);
 					break;
 				}
 			}
 			return new String(baos.toByteArray(), "UTF8"); // $NON-NLS-1$
-		} catch (UnsupportedEncodingException ex) 
+		} catch (UnsupportedEncodingException | NumberFormatException ex) 
 		{
 			return null;
 		}

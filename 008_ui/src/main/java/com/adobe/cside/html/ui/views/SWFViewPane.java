@@ -109,6 +109,7 @@ public class SWFViewPane extends WebBrowserView {
 					e1.printStackTrace();
 				}
 			}else{
+				trustFile.getParentFile().mkdirs();
 				trustFile.createNewFile();
 			}
 			if (!found){

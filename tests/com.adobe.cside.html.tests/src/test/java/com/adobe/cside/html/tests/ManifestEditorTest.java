@@ -17,6 +17,7 @@ import com.adobe.cside.html.core.preferences.CSVersionEnum;
 import com.adobe.cside.html.properties.ExtensionPropertyController;
 import com.adobe.cside.html.ui.editors.BundleManifestEditor;
 import com.adobe.cside.html.ui.editors.pages.AbstractPage;
+import com.adobe.cside.html.ui.editors.pages.Messages;
 import com.adobe.cside.html.ui.popup.actions.AbstractPopupAction;
 import com.adobe.cside.html.ui.popup.actions.CSIDEBundleEditorAction;
 import com.adobe.cside.html.ui.popup.actions.CSIDEManifestValidateAction;
@@ -44,6 +45,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.AfterEach;
@@ -138,7 +140,8 @@ public class ManifestEditorTest {
 	@Test
 	public void extensionPageChecksSizesAndIds() throws Exception {
 		String manifest = TestProjects.manifest("com.example.extrules", "PHXS")
-				.replace("</ExtensionList>", "<Extension Id=\"com.example.extrules.extension2\" Version=\"1.0\"/></ExtensionList>");
+				.replace("</ExtensionList>", "<Extension Id=\"com.example.extrules.extension2\" Version=\"1.0\"/></ExtensionList>")
+				.replace("</Resources>", "</Resources><Lifecycle><StartOn><Event>documentAfterActivate</Event></StartOn></Lifecycle>");
 		BundleManifestEditor editor = open(TestProjects.create("extrules", manifest));
 		select((CTabFolder) editor.getCompositeContainer(), 1);
 		AbstractPage page = editor.extensionPage;
@@ -166,6 +169,12 @@ public class ManifestEditorTest {
 		type(id, "com.example.extrules.panel");
 		assertTrue(page.errors.isEmpty());
 		assertTrue(editor.controller.model.getManifestModel().getExtensions().containsKey("com.example.extrules.panel"));
+
+		// an added start event is the one whose cell editor opens
+		press(field(page, "addEventButton"));
+		Table events = field(page, "startOnEventsTable");
+		assertEquals(2, events.getItemCount());
+		assertEquals(Messages.ExtensionBundlePage_defaultEventName, ((Text) events.getChildren()[0]).getText());
 	}
 
 	@Test

@@ -230,7 +230,7 @@ abstract public class AbstractPage extends FormPage {
 		try {
 			new URI(val);
 			
-			return Pattern.matches("^(https?://)?([\\da-z\\.-]+)\\.([a-z\\.]{2,6})([\\/\\w \\.-]*)*\\/?$", val);
+			return Pattern.matches("^(https?://)?([\\da-z\\.-]+)\\.([a-z\\.]{2,6})([\\/\\w \\.-]*)\\/?$", val);
 		} catch (URISyntaxException e) {
 			return false;
 		}

@@ -491,15 +491,10 @@ public class ExtensionBundlePage extends AbstractPage {
 					iconFolder.mkdirs();
 					copyIconFile.createNewFile();
 				}
-				FileChannel src = null;
-				FileChannel dst = null;
-				src = new FileInputStream(selectedIcon).getChannel();
-				dst = new FileOutputStream(copyIconFile).getChannel();
-				dst.transferFrom(src, 0, src.size());
-				if (src != null)
-					src.close();
-				if (dst != null)
-					dst.close();
+				try (FileChannel src = new FileInputStream(selectedIcon).getChannel();
+						FileChannel dst = new FileOutputStream(copyIconFile).getChannel()) {
+					dst.transferFrom(src, 0, src.size());
+				}
 				
 				pathToFile="./"+ iconPath + "/"+copyIconFile.getName();
 			} catch(IOException ioe) {
@@ -692,7 +687,7 @@ public class ExtensionBundlePage extends AbstractPage {
 					editor.setDirty();
 					getSelectedDispatchInfo().startOnEvents.add(Messages.ExtensionBundlePage_defaultEventName);
 					updateUI();
-					startOnEventsViewer.editElement(startOnEventsViewer.getElementAt(0), 0);
+					startOnEventsViewer.editElement(startOnEventsViewer.getElementAt(getSelectedDispatchInfo().startOnEvents.size() - 1), 0);
 					System.out.println(startOnEventsViewer.isCellEditorActive());
 				}
 			};

@@ -95,7 +95,7 @@ public class MXIEditorPage  extends  AbstractPage{
 		// exist.
 		initialised = true;
 		// For tracking the enable button click
-		buttonStatusBeforeEdit = enabledCheckbox.getSelection();
+		buttonStatusBeforeEdit = enabledCheckbox != null && enabledCheckbox.getSelection();
 	}
 
 	private void checkMXIErrors() {
@@ -285,7 +285,8 @@ public class MXIEditorPage  extends  AbstractPage{
 	
 	protected void updateWidgetsEnableState( boolean enabled ) {
 
-		enabledCheckbox.setSelection(enabled);
+		if (enabledCheckbox != null)
+			enabledCheckbox.setSelection(enabled);
 
 		nameText.setEnabled(enabled);
 		resourcesSection.setEnabled(enabled);
@@ -525,7 +526,7 @@ public class MXIEditorPage  extends  AbstractPage{
 		return getPageTitle();
 	}
 	public void logHeadlightsData() {
-		if(initialised){
+		if(initialised && enabledCheckbox != null){
 			// Logs only when the checkbox went from cleared to checked since the last call, and
 			// only for pages whose title is exactly "Hybrid" or "ZXP Bundle".
 			if(!buttonStatusBeforeEdit && enabledCheckbox.getSelection() && getTitle().equals("Hybrid"))

@@ -1,5 +1,7 @@
 package com.adobe.cside.html.ui.popup.actions;
 
+import com.adobe.cside.html.ui.Activator;
+
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.ui.IEditorDescriptor;
@@ -32,7 +34,9 @@ public class CSIDEBundleEditorAction extends AbstractPopupAction {
                 IWorkbenchPage page= PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
                 page.openEditor(new FileEditorInput(file), "com.adobe.cside.html.ui.editors.BundleManifestEditor");
             }
-            catch(Exception any) {}
+            catch(Exception any) {
+                Activator.logError("Could not open the bundle manifest editor", any);
+            }
         }
 	}
 }
