@@ -359,8 +359,8 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 	}
 
 	/**
-	 * Reads stdout to the end, dropping blank lines, then reads stderr and discards it. The exit
-	 * code is not checked.
+	 * Reads stdout to the end, dropping blank lines, then reads stderr and discards it, and closes
+	 * the process's streams. The exit code is not checked.
 	 */
 	private List<String> runExtProcess(final String[] command) throws IOException {
 		List<String> out = new ArrayList<String>();
@@ -378,6 +378,9 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 		BufferedReader err = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
 		while ((data = err.readLine()) != null) {
 		}
+		is.close();
+		err.close();
+		proc.getOutputStream().close();
 
 		return out;
 

@@ -110,11 +110,12 @@ public class HTMLMainTab extends AbstractLaunchConfigurationTab {
 		projectButton.addSelectionListener(new SelectionAdapter() {
 			@Override
 			public void widgetSelected(SelectionEvent evt) {
-				// A CoreException from the chooser is ignored, and the field keeps its previous
+				// A CoreException from the chooser is logged, and the field keeps its previous
 				// text.
 				try {
 					handleProjectButtonSelected();
 				} catch (CoreException e) {
+					Activator.logError(e);
 				}
 			}
 		});

@@ -85,9 +85,10 @@ public abstract class BaseCodeGenerator  implements ICodeGenerator {
 	}	
 	
 	public void generateGeneric(File template, File outputFile, boolean useAngleBrackets, Object model) throws Exception  {
-		FileWriter fw = new FileWriter(outputFile);
-		fw.write(generateStringFromTemplate(template, useAngleBrackets, model));
-		fw.close();
+		String text = generateStringFromTemplate(template, useAngleBrackets, model);
+		try (FileWriter fw = new FileWriter(outputFile)) {
+			fw.write(text);
+		}
 	}
 
     /**
@@ -95,9 +96,11 @@ public abstract class BaseCodeGenerator  implements ICodeGenerator {
      * attribute descriptor. 75 is the line width used for wrapping.
      */
     public String generateStringFromTemplate(File template, boolean useAngleBrackets, Object model) throws Exception  {
-        FileReader tmp = new FileReader(template);
+        StringTemplateGroup stg;
         // The lexer sets the delimiters: <attr> with angle brackets, $attr$ by default.
-        StringTemplateGroup stg = new StringTemplateGroup(tmp, useAngleBrackets? AngleBracketTemplateLexer.class : DefaultTemplateLexer.class);
+        try (FileReader tmp = new FileReader(template)) {
+            stg = new StringTemplateGroup(tmp, useAngleBrackets? AngleBracketTemplateLexer.class : DefaultTemplateLexer.class);
+        }
         StringTemplate manifest = stg.getInstanceOf("classgen");
         manifest.setAttribute("descriptor", model);
         return manifest.toString(75);            

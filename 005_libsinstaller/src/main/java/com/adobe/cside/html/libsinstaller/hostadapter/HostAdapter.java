@@ -361,7 +361,7 @@ public abstract class HostAdapter
 		// anywhere stops the search.
 		if (folder.exists()) {
 			File[] containedFiles = folder.listFiles();
-			for (File f : containedFiles) {
+			for (File f : containedFiles == null ? new File[0] : containedFiles) {
 				if (f.getName().equals(name)) {
 					hasName = true;
 					break;
