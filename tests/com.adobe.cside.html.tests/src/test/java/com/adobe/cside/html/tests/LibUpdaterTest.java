@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static com.adobe.cside.html.tests.Widgets.button;
 import static com.adobe.cside.html.tests.Widgets.find;
@@ -17,6 +18,9 @@ import com.adobe.cside.html.libupdater.DownloadAndHashAssets;
 import com.adobe.cside.html.libupdater.LibSelectionManager;
 import com.adobe.cside.html.libupdater.Parser;
 import com.adobe.cside.html.libupdater.Util;
+import com.adobe.cside.html.libupdater.parser.DataWriter;
+import com.adobe.cside.html.libupdater.parser.ParsedDataHolder;
+import com.adobe.cside.html.libupdater.parser.ParserException;
 import com.adobe.cside.html.libupdater.ui.UpdateButtonSelectionListener;
 import com.adobe.cside.html.libupdater.vo.CSVersion;
 import com.adobe.cside.html.libupdater.vo.DataAccessObject;
@@ -222,6 +226,7 @@ public class LibUpdaterTest {
 
 		Files.writeString(dir.resolve("web.xml"), "<localDB/>");
 		assertFalse(Parser.isTheWebDatabaseTheRightVersion(dir.resolve("web.xml").toFile()));
+		assertThrows(ParserException.class, () -> new DataWriter(dir.resolve("missing/db.xml").toFile(), new ParsedDataHolder()).write());
 
 		DataTransferObject noContent = new DataTransferObject();
 		assertFalse(noContent.hasContentUpdates());
