@@ -40,10 +40,10 @@ public class CorePluginActivator extends AbstractUIPlugin {
 
     public static boolean IsWindows()
     {
-      String OsName = System.getProperty ("os.name");
+      String osName = System.getProperty ("os.name");
         // Case-insensitive match, so any "Windows ..." name counts. A missing property gives
         // false.
-        if( OsName != null && OsName.toLowerCase().contains("windows") )
+        if( osName != null && osName.toLowerCase().contains("windows") )
         {
           return true;
         }

@@ -126,18 +126,18 @@ public class ImageHelper
 
     /**
      * Registers the bare host key and the two file names under baseImage. It also registers
-     * key+CS5 and key+CS5point5 under cs5Image, and key+CS6 under cs55Image. Equal names overwrite
+     * key+CS5 and key+CS5point5 under cs5Image, and key+CS6 under cs6Image. Equal names overwrite
      * each other, so each call above yields five keys.
      */
     private static void addHostIconsToMap(HashMap<String, String> imageMap, String key,
-                                          String baseImage, String cs5Image, String cs55Image)
+                                          String baseImage, String cs5Image, String cs6Image)
     {
         imageMap.put(key, BASE_IMAGE_PATH + baseImage);
         imageMap.put(cs5Image, BASE_IMAGE_PATH + baseImage);
-        imageMap.put(cs55Image, BASE_IMAGE_PATH + baseImage);
+        imageMap.put(cs6Image, BASE_IMAGE_PATH + baseImage);
         imageMap.put(key + CSVersionEnum.CS5.toString(), BASE_IMAGE_PATH + cs5Image);
         imageMap.put(key + CSVersionEnum.CS5point5.toString(), BASE_IMAGE_PATH + cs5Image);
-        imageMap.put(key + CSVersionEnum.CS6.toString(), BASE_IMAGE_PATH + cs55Image);
+        imageMap.put(key + CSVersionEnum.CS6.toString(), BASE_IMAGE_PATH + cs6Image);
     }
     
     /**
@@ -159,21 +159,21 @@ public class ImageHelper
         }
     }
     
-    public static void addImage(ImageRegistry imageRegistry, String path, String pluginRelativePath)
+    public static void addImage(ImageRegistry imageRegistry, String key, String pluginRelativePath)
     {
-        imageRegistry.put(path, CorePluginActivator.imageDescriptorFromPlugin(CorePluginActivator.PLUGIN_ID, pluginRelativePath));
+        imageRegistry.put(key, CorePluginActivator.imageDescriptorFromPlugin(CorePluginActivator.PLUGIN_ID, pluginRelativePath));
     }
     
-    public static void addImage(ImageRegistry imageRegistry, String path, ImageDescriptor imageDescriptor)
+    public static void addImage(ImageRegistry imageRegistry, String key, ImageDescriptor imageDescriptor)
     {
-        imageRegistry.put(path, imageDescriptor);
+        imageRegistry.put(key, imageDescriptor);
     }
     
     /**
      * Needs a started plug-in, because getDefault is null outside start and stop.
      */
-    public static void addImage(String path, String pluginRelativePath)
+    public static void addImage(String key, String pluginRelativePath)
     {
-        addImage(CorePluginActivator.getDefault().getImageRegistry(), path, pluginRelativePath);
+        addImage(CorePluginActivator.getDefault().getImageRegistry(), key, pluginRelativePath);
     }
 }

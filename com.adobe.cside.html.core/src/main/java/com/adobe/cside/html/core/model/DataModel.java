@@ -85,8 +85,7 @@ public class DataModel
         this.wantsBridgeESStub = false;
         this.hasHBAPIHost = false;
         this.hasCSXSHost = false;
-        this.languages = "ar_AE;bg_BG;cs_CZ;da_DK;de_DE;el_GR;en_US;es_MX;es_ES;et_EE;fi_FI;fr_CA;fr_FR;"
-            + "he_IL;hr_HR;hu_HU;it_IT;ja_JP;ko_KR;lt_LT;lv_LV;nb_NO;nl_NL;pl_PL;pt_BR;ro_RO;ru_RU;sk_SK;sl_SI;sv_SE;tr_TR;uk_UA;zh_CN;zh_TW;";
+        this.languages = DEFAULT_LANGS;
         this.zxpBundleInfo = new ZXPBundleModel();
     }
     

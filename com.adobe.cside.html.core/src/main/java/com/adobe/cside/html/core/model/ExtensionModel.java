@@ -23,7 +23,7 @@ public class ExtensionModel {
 	 */
 	public void resetDefaults() {
 		extensionID = "";
-		extensionVersion = "1.0";
+		extensionVersion = ModelConstants.DEFAULT_EXTENSION_VERSION;
 		hasExtensionVersion = true;
 		dispatchInfo = new HashMap<String, ExtensionDispatchInfoModel>();
 		// "ALL" is the key of the default host.

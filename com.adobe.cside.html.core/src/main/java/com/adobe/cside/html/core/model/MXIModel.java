@@ -100,11 +100,11 @@ public class MXIModel {
 		this.errorMessage = null;
 	}
 
-	public void removeChangeListener(StructuredViewer lister) {
-		this.changeListeners.remove(lister);
+	public void removeChangeListener(StructuredViewer listener) {
+		this.changeListeners.remove(listener);
 	}
 
-	public void addChangeListener(StructuredViewer lister) {
-		this.changeListeners.add(lister);
+	public void addChangeListener(StructuredViewer listener) {
+		this.changeListeners.add(listener);
 	}
 }

@@ -31,10 +31,7 @@ public class ManifestModel extends AbstractModel
 	public static final String MANIFEST_4_0 = "4.0";
 	private String bundleID = "";
 	private String bundleName = "";
-	/**
-	 * Same value as ModelConstants.DEFAULT_BUNDLE_VERSION.
-	 */
-	private String bundleVersion = "1.0.0";
+	private String bundleVersion = ModelConstants.DEFAULT_BUNDLE_VERSION;
 	private String manifestVersion = MANIFEST_4_0; //default manifest version is 4.0
 	private String author = "";
 	private String contactMailTo = "";
@@ -438,7 +435,6 @@ public class ManifestModel extends AbstractModel
 	{
 		if (input == null)
 			return true;
-		String temp = input.trim();
-		return temp.equals("");
+		return input.trim().equals("");
 	}
 }

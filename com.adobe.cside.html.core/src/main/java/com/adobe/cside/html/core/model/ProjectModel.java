@@ -178,10 +178,9 @@ public class ProjectModel extends AbstractModel
 		if (targetCSVersion == null)
 			targetCSVersion = DEFAULT_CS_VERSION;
 		CSVersionEnum oldValue = this.getTargetCSVersion();
-		CSVersionEnum newValue = targetCSVersion;
 		this.targetCSVersion = targetCSVersion;
 		
-		firePropertyChange("targetCSVersion", oldValue, newValue);
+		firePropertyChange("targetCSVersion", oldValue, targetCSVersion);
 	}
 	
 	public void setMaxCSVersion(CSVersionEnum versionEnum)

@@ -16,9 +16,9 @@ public enum ScriptingLanguage
 	 * The second argument becomes id, which builds the icon path; ExtendScript gives
 	 * "resources/icons/language_ES.png".
 	 */
-	ScriptingLanguage(String n, String name)
+	ScriptingLanguage(String name, String id)
 	{
-		this.id = name;
+		this.id = id;
 	}
 	
 

@@ -35,8 +35,7 @@ public class ZXPBundleElement extends MXIFileElement
 	@Override
 	public String getSource()
 	{
-		String sourcePath = super.getSource() + ".zxp";
-		return sourcePath;
+		return super.getSource() + ".zxp";
 	}
 
 	/**
@@ -51,7 +50,7 @@ public class ZXPBundleElement extends MXIFileElement
 			return false;
 		} else {
 			ZXPBundleElement model = (ZXPBundleElement) obj;
-			return this == model || ((ZXPBundleElement)model).getSource().equals(getSource());
+			return this == model || model.getSource().equals(getSource());
 		}
 	}
 	

@@ -25,7 +25,7 @@ public class ZXPBundleModel extends MXIModel
 		Iterator<MXIFileElement> it = files.iterator();
 		while (it.hasNext())
 		{
-			MXIFileElement element = (MXIFileElement) it.next();
+			MXIFileElement element = it.next();
 			if (element instanceof ZXPBundleElement)
 			{
 				projectRefs.add((ZXPBundleElement) element);

@@ -124,7 +124,7 @@ public class CSIDEHTMLPreferenceInitializer extends AbstractPreferenceInitialize
 			// Example for Photoshop CC: suffix "Contents/MacOS/Adobe Photoshop CC", and the path
 			// "/Applications/Adobe Photoshop CC/Adobe Photoshop CC.app/" followed by that suffix.
 			// programFiles is not used here.
-			suffix = "Contents/MacOS/Adobe " + appName + " " + versionString + "";
+			suffix = "Contents/MacOS/Adobe " + appName + " " + versionString;
 			app = "/Applications/Adobe " + appName + " " + versionString + "/Adobe " + appName + " " + versionString + ".app/" + suffix;
 		}
 

@@ -80,10 +80,10 @@ public class CSIDEHTMLPreferences {
 	 * Reads the stored path for the version and, outside Windows, appends the stored suffix (e.g. Contents/MacOS/...)
 	 * when the resulting file exists.
 	 */
-	private static String getPath(String name, String nodeName, CSVersionEnum version) {
-		String path = CorePluginActivator.getDefault().getPreferenceStore().getString(name + version);
+	private static String getPath(String pathKey, String suffixKey, CSVersionEnum version) {
+		String path = CorePluginActivator.getDefault().getPreferenceStore().getString(pathKey + version);
 
-		String suffixString = CorePluginActivator.getDefault().getPreferenceStore().getString(nodeName + version);
+		String suffixString = CorePluginActivator.getDefault().getPreferenceStore().getString(suffixKey + version);
 		
         // On Windows the stored path is returned untouched. Elsewhere the suffix is joined to the
         // stored path only when both exist, so either a bundle directory or a full executable path
@@ -130,7 +130,7 @@ public class CSIDEHTMLPreferences {
             try {
                 // Canonicalising resolves links in the home path. If it fails, adobePath stays
                 // null and null is returned.
-                userDir = new java.io.File(userDir).getCanonicalPath();
+                userDir = new File(userDir).getCanonicalPath();
                 adobePath = userDir + "/Library/Application Support/Adobe"; //$NON-NLS-1$
             } catch (IOException e) {
                 // do nothing

@@ -131,7 +131,7 @@ public enum CSVersionEnum {
 	}
 	
 	private String doubleToString(double value) {
-		String val = version + ""; //$NON-NLS-1$
+		String val = value + ""; //$NON-NLS-1$
 		if (val.endsWith(".0")) //$NON-NLS-1$
 			val = val.substring(0, val.length() - 2);
 
@@ -170,7 +170,7 @@ public enum CSVersionEnum {
 		try {
 			// Drops 15 characters, the length of the "Creative Suite " prefix written by
 			// toPrettyString, so "Creative Suite 6" gives 6.0 and CS6.
-			d = Double.parseDouble(version.substring("Creative Cloud ".length()));
+			d = Double.parseDouble(version.substring("Creative Suite ".length()));
 		} catch(Exception e) {
 			return null;
 		}

@@ -1,6 +1,7 @@
 package com.adobe.cside.html.core.utils;
 
 import com.adobe.cside.html.core.CorePluginActivator;
+import com.adobe.cside.html.core.preferences.IConstants;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -40,7 +41,7 @@ public class Utils {
      * "/src/a/b/C".
      */
     public static String computeDirPathFromPackage(String basePath, String packageName) {
-        int res = 0;
+        int dotIndex = 0;
         String currPackage = packageName;
         StringBuffer sb = new StringBuffer();
         sb.append(basePath);
@@ -50,11 +51,11 @@ public class Utils {
         }
         // The loop ends once indexOf returns -1, after the last segment is appended. An empty
         // package skips the loop and returns basePath plus a separator.
-        while ((res < packageName.length()) && (res >= 0)) {
-            res = currPackage.indexOf(".");
-            if (res >= 0) {
-                sb.append(currPackage.substring(0, res));
-                currPackage = currPackage.substring(res + 1);
+        while ((dotIndex < packageName.length()) && (dotIndex >= 0)) {
+            dotIndex = currPackage.indexOf(".");
+            if (dotIndex >= 0) {
+                sb.append(currPackage.substring(0, dotIndex));
+                currPackage = currPackage.substring(dotIndex + 1);
                 sb.append(File.separator);
             } else {
                 sb.append(currPackage);
@@ -180,8 +181,7 @@ public class Utils {
             String xmlString = sw.toString();
 
             // Adding 6, the length of "<root>", skips the opening tag.
-            String escapedString = xmlString.substring(xmlString.indexOf("<root>") + 6, xmlString.indexOf("</root>"));
-            return escapedString;
+            return xmlString.substring(xmlString.indexOf("<root>") + 6, xmlString.indexOf("</root>"));
         } catch (Exception e) {
             return null;
         }
@@ -261,10 +261,10 @@ public class Utils {
     }
 
     private static void throwOnCondition(boolean condition, String message) throws CoreException {
-        if (condition == true) {
+        if (condition) {
             // Wrapped as a CoreException so getProjectPath's catch sends every null check to the
             // fallback.
-            IStatus status = new Status(IStatus.ERROR, "com.adobe.cside.html.core", IStatus.ERROR, message, null);
+            IStatus status = new Status(IStatus.ERROR, CorePluginActivator.PLUGIN_ID, IStatus.ERROR, message, null);
             throw new CoreException(status);
         }
     }
@@ -349,8 +349,8 @@ public class Utils {
     public static String getExtrasFolderPath() {
         String extrasPath = null;
         URL url = null;
-        Bundle bundle = Platform.getBundle("com.adobe.cside.html.importer.samples");
-        Path path = new Path("extras");
+        Bundle bundle = Platform.getBundle(IConstants.EXTRAS_PLUGIN_LOCATION);
+        Path path = new Path(IConstants.EXTRAS_PLUGIN_FOLDERNAME);
 
         try {
             // Any failure leaves url null, so the method returns null.

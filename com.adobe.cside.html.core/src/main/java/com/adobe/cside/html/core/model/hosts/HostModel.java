@@ -55,12 +55,11 @@ public abstract class HostModel extends AbstractModel
 	public void setEnabled(boolean enabled)
 	{
 		Boolean oldValue = this.enabled;
-		Boolean newValue = enabled;
 
 		// The field is set before the event fires, so listeners calling isEnabled see the new
 		// value.
 		this.enabled = enabled;
-		firePropertyChange("enabled", oldValue, newValue);
+		firePropertyChange("enabled", oldValue, enabled);
 	}
 
 	
@@ -107,8 +106,8 @@ public abstract class HostModel extends AbstractModel
 		
 		// -1.0 equals NO_VERSION, so hasMaximumVersion becomes false. hasRange stays true until
 		// refreshDependentValues runs.
-		minimumVersion= -1.0;
-		maximumVersion= -1.0;
+		minimumVersion= NO_VERSION;
+		maximumVersion= NO_VERSION;
 	
 		hasRange = true;
 	}
@@ -193,7 +192,7 @@ public abstract class HostModel extends AbstractModel
 			// 12.0 ≈ 12.1. Null stores NO_VERSION.
 			minimumVersion= csVersionToDouble(min)-5+getCS5Version();
 		} else {
-			minimumVersion = - 1;
+			minimumVersion = NO_VERSION;
 		}
 	}
 
@@ -300,10 +299,10 @@ public abstract class HostModel extends AbstractModel
 	 */
 	public Image getProductImage(HostApplication hostApp, int width, int height)
 	{
-		String threeCharProdId = getTwoCharacterID();
+		String twoCharProdId = getTwoCharacterID();
 		
 		// The icon path uses the two-character ID, e.g. resources/icons/ps_app.icns.
-		ImageDescriptor id = CorePluginActivator.getImageDescriptor("resources/icons/" + threeCharProdId + "_app.icns");
+		ImageDescriptor id = CorePluginActivator.getImageDescriptor("resources/icons/" + twoCharProdId + "_app.icns");
 		
 		Image toRet = null;
 		// Returns null when no descriptor is found. The caller owns the returned Image and must
@@ -339,7 +338,7 @@ public abstract class HostModel extends AbstractModel
 	public String hostSpecificMaxVersion()
 	{
 		// Reads the field directly, with the +.9 span included. Empty when there is no maximum.
-		return hasMaximumVersion() ? maximumVersion + "" : "";
+		return hasMaximumVersion() ? Double.toString(maximumVersion) : "";
 	}
 	
 	/**
