@@ -53,13 +53,13 @@ public abstract class BaseCodeGenerator  implements ICodeGenerator {
 	public void createTemplatedArtefact(AbstractModel model,String templateName, String resourceDir, String fileName, String subDir, boolean useAngleBrackets) throws Exception {
 	   File bundleDir = new File(Utils.getBundlePath("com.adobe.cside.html.codegeneration"), resourceDir);
 	   File templateFile = new File(bundleDir, templateName);
-	   File tmpDir = null;
-	   // With no project location, tmpDir stays null and subDir resolves against the current
+	   File projectDir = null;
+	   // With no project location, projectDir stays null and subDir resolves against the current
 	   // working directory.
 	   if (this.model.getProjectLocation() != null) {
-		   tmpDir = this.model.getProjectLocation().toFile();
+		   projectDir = this.model.getProjectLocation().toFile();
 	   }
-	   File outputDir = new File(tmpDir, subDir);
+	   File outputDir = new File(projectDir, subDir);
 	   outputDir.mkdirs();
 	   generateGeneric(templateFile, new File(outputDir, fileName), useAngleBrackets, model);
 	}
@@ -98,12 +98,12 @@ public abstract class BaseCodeGenerator  implements ICodeGenerator {
     public String generateStringFromTemplate(File template, boolean useAngleBrackets, Object model) throws Exception  {
         StringTemplateGroup stg;
         // The lexer sets the delimiters: <attr> with angle brackets, $attr$ by default.
-        try (FileReader tmp = new FileReader(template)) {
-            stg = new StringTemplateGroup(tmp, useAngleBrackets? AngleBracketTemplateLexer.class : DefaultTemplateLexer.class);
+        try (FileReader reader = new FileReader(template)) {
+            stg = new StringTemplateGroup(reader, useAngleBrackets? AngleBracketTemplateLexer.class : DefaultTemplateLexer.class);
         }
-        StringTemplate manifest = stg.getInstanceOf("classgen");
-        manifest.setAttribute("descriptor", model);
-        return manifest.toString(75);            
+        StringTemplate classgen = stg.getInstanceOf("classgen");
+        classgen.setAttribute("descriptor", model);
+        return classgen.toString(75);            
     }
 	
 }

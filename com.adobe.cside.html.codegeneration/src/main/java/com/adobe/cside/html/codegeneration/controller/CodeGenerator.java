@@ -10,8 +10,6 @@ import com.adobe.cside.html.core.model.hosts.PhotoshopExtendedHost;
 import com.adobe.cside.html.core.preferences.IConstants;
 import com.adobe.cside.html.core.utils.Utils;
 
-import java.util.Collection;
-
 /**
  * Adds ExtendScript stubs and the manifest to the base web files.
  */
@@ -57,14 +55,14 @@ public class CodeGenerator extends BaseCodeGenerator {
 	
 	private void generateCommonESStub() throws Exception {
 		ProjectModel model = getModel();
-		boolean flashProOnly = model.hosts.get(HostApplication.FlashPro).isEnabled();
+		boolean flashProEnabled = model.hosts.get(HostApplication.FlashPro).isEnabled();
 		int appCount = 0;
 		for (HostApplication host : HostApplication.values()) {
 			HostModel hostApp = model.hosts.get(host);
 			if (hostApp.isEnabled()) appCount++;	
 		}
 		// No shared .jsx is made when FlashPro is the only enabled host.
-		if (flashProOnly && appCount == 1) {
+		if (flashProEnabled && appCount == 1) {
 			return; //Generate no jsx when only flashpro
 		}
 		createTemplatedArtefact(codeModel,"ExtendScript.stg", IConstants.JSX_RESOURCES_DIR, model.getProjectName() + ".jsx", "ExtensionContent", false);
@@ -74,11 +72,9 @@ public class CodeGenerator extends BaseCodeGenerator {
 	
 	private void generateManifest() throws Exception {
 		// Menu names are escaped in place, so the model keeps the escaped form after this call.
-		for (Object obj : projectModel.getManifestModel().getExtensions().values()) {
-			Collection<ExtensionDispatchInfoModel> dispMd = ((ExtensionModel)obj).getDispatchInfo().values();
-			for (ExtensionDispatchInfoModel dispModel : dispMd) {
-				String strDecoded = dispModel.getMenuName();
-				dispModel.setMenuName(Utils.escapeForXML(strDecoded));
+		for (ExtensionModel extension : projectModel.getManifestModel().getExtensions().values()) {
+			for (ExtensionDispatchInfoModel dispModel : extension.getDispatchInfo().values()) {
+				dispModel.setMenuName(Utils.escapeForXML(dispModel.getMenuName()));
 			}
 		}
 		// When PHXS is present, a PHSP host copying its enabled flag is added so the manifest

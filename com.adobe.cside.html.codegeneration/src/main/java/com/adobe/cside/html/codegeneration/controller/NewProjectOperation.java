@@ -130,8 +130,7 @@ public class NewProjectOperation implements IRunnableWithProgress {
 	}
 	
 	private IProjectDescription createProjectDescription(IProject project) {
-		String projectName = projectModel.getProjectName();
-		IProjectDescription desc = project.getWorkspace().newProjectDescription(projectName);
+		IProjectDescription desc = project.getWorkspace().newProjectDescription(projectModel.getProjectName());
 		desc.setLocation(projectModel.getProjectLocation());
 		return desc;
 	}
