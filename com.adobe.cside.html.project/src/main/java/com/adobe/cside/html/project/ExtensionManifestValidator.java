@@ -12,6 +12,7 @@ import javax.xml.validation.Validator;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.w3c.dom.Element;
 import org.xml.sax.ErrorHandler;
@@ -92,8 +93,8 @@ public class ExtensionManifestValidator {
 		// Validate the Manifest
 		InputStream manifestContents = null;
 		try{
-			// 2 is IResource.DEPTH_INFINITE. For a file this refreshes just that file.
-			manifest.refreshLocal(2, null); // Refresh so the current contents on disk are read
+			// For a file this refreshes just that file.
+			manifest.refreshLocal(IResource.DEPTH_INFINITE, null); // Refresh so the current contents on disk are read
 			manifestContents = manifest.getContents();
 		}catch(CoreException e){
 			logError(Messages.bind(Messages.ExtensionManifestValidator_errorReading, new String[] { manifest.getProject().getName(), manifest.getProjectRelativePath().toString()}), e, false);

@@ -152,7 +152,7 @@ public class HTMLProjectHelper {
 			return false;
 		}
 		try {
-			if ( !project.hasNature( "com.adobe.cside.html.project.csidehtmlnature" ) ) {
+			if ( !project.hasNature( IConstants.CSIDEHTMLNATURE ) ) {
 				return false;
 			}
 		} catch ( CoreException e ) {
@@ -174,7 +174,7 @@ public class HTMLProjectHelper {
 			return false;
 		}
 		try {
-			if ( !project.hasNature( "com.adobe.cside.html.project.csidehtmlnature" ) ) {
+			if ( !project.hasNature( IConstants.CSIDEHTMLNATURE ) ) {
 				return false;
 			}
 		} catch ( CoreException e ) {
@@ -228,8 +228,7 @@ public class HTMLProjectHelper {
 		}
 		// Returns null when the dialog is cancelled.
 		if (dialog.open() == Window.OK) {
-			IProject result = (IProject) dialog.getFirstResult();
-			return result;
+			return (IProject) dialog.getFirstResult();
 		} else {
 			return null;
 		}
@@ -250,7 +249,7 @@ public class HTMLProjectHelper {
 			System.arraycopy( natures, 0, newNatures, 0, natures.length );
 			
 			// Add CSIDE HTML nature ID
-			newNatures[natures.length] = "com.adobe.cside.html.project.csidehtmlnature";
+			newNatures[natures.length] = IConstants.CSIDEHTMLNATURE;
 			desc.setNatureIds( newNatures );
 			
 			project.setDescription( desc, null );
@@ -304,7 +303,7 @@ public class HTMLProjectHelper {
 				}else if  (firstElement instanceof IAdaptable){
 					// Adaptable elements, such as those in the JDT view, are mapped to a resource.
 					// The adapter may be null.
-					resource = (IResource)((IAdaptable)firstElement).getAdapter(IResource.class);
+					resource = ((IAdaptable)firstElement).getAdapter(IResource.class);
 				}
 				if (resource != null) {
 					selectedProject = resource.getProject();

@@ -20,7 +20,6 @@ import java.io.StringReader;
 import java.io.StringWriter;
 import java.io.Writer;
 import java.util.ArrayList;
-import java.util.Collection;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -217,16 +216,16 @@ public class MXIUtils
         }
 
         ArrayList<MXIFileElement> excludes = new ArrayList<MXIFileElement>();
-        MXIFileElement haltLoadingMxiFileElement = null;
+        MXIFileElement csxsFileElement = null;
         if (overwriteFiles)
         {
-            haltLoadingMxiFileElement = new ZXPBundleElement(mxiFile.getProject());
+            csxsFileElement = new ZXPBundleElement(mxiFile.getProject());
         }
         else
         {
-            haltLoadingMxiFileElement = new MXIFileElement(zxpFileName, "", "CSXS", "");
+            csxsFileElement = new MXIFileElement(zxpFileName, "", "CSXS", "");
         }
-        excludes.add(haltLoadingMxiFileElement);
+        excludes.add(csxsFileElement);
         writeMXIFile(stream, file, mxiModel, manifestModel, excludes);
 
         try
@@ -257,7 +256,6 @@ public class MXIUtils
      *            file elements to add to the MXI if not already present
      * @return true if the write succeeded, false otherwise.
      */
-    @SuppressWarnings("unchecked")
     public static boolean writeMXIFile(InputStream baseMXI, File toPath, MXIModel model,
             ManifestModel manifest, ArrayList<MXIFileElement> excludes)
     {
@@ -383,7 +381,7 @@ public class MXIUtils
             // Existing product nodes that an enabled host matches are taken out of this list, and
             // the rest are deleted after the loop, so a disabled host loses its product node.
             ArrayList<Element> productNodes = getExistingNodes(element, "product");
-            for (HostModel host : (Collection<HostModel>) (Collection) manifest.getHosts().values())
+            for (HostModel host : manifest.getHosts().values())
             {
                 if (!host.isEnabled())
                 {
@@ -624,7 +622,7 @@ public class MXIUtils
         }
         else
         {
-            productElement.setAttribute("version", hostModel.minimumVersion + ""); //$NON-NLS-1$ //$NON-NLS-2$
+            productElement.setAttribute("version", String.valueOf(hostModel.minimumVersion)); //$NON-NLS-1$
         }
 
         // We only set max version if there is one.
@@ -639,7 +637,7 @@ public class MXIUtils
         {
             // versionString overrides hostModel's version string
             productElement.setAttribute("maxversion",  //$NON-NLS-1$
-                    versionString != null ? versionString : hostModel.maximumVersion + ""); //$NON-NLS-1$
+                    versionString != null ? versionString : String.valueOf(hostModel.maximumVersion));
         }
     }
 
@@ -695,7 +693,6 @@ public class MXIUtils
      * Adds one CSXS entry per MXI file name of each enabled host, all with the bundle's source and
      * destination; a host with two names yields two entries. Null arguments are rejected.
      */
-    @SuppressWarnings("unchecked")
     private static void addEffectiveFiles(ZXPBundleElement zxpElement, ArrayList<MXIFileElement> effectiveFiles)
     {
     	if (zxpElement == null)
@@ -706,7 +703,7 @@ public class MXIUtils
         // The manifest is read from the project the bundle references, not from the project being
         // written.
         ManifestModel manifest = new ExtensionPropertyController(zxpElement.getProjectReference()).model.getManifestModel();
-        for (HostModel host : (Collection<HostModel>) (Collection) manifest.getHosts().values())
+        for (HostModel host : manifest.getHosts().values())
         {
             if (!host.isEnabled())
             {

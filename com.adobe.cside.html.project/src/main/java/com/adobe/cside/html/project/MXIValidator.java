@@ -10,6 +10,7 @@ import javax.xml.validation.Validator;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.core.resources.IMarker;
+import org.eclipse.core.resources.IResource;
 import org.eclipse.core.runtime.CoreException;
 import org.xml.sax.ErrorHandler;
 import org.xml.sax.SAXException;
@@ -76,9 +77,9 @@ public class MXIValidator
         InputStream inputStream;
         try
         {
-            // Depth 0 refreshes only this file, so getContents does not fail when the file was
+            // DEPTH_ZERO refreshes only this file, so getContents does not fail when the file was
             // changed outside the workspace.
-            mxi.refreshLocal(0, null);
+            mxi.refreshLocal(IResource.DEPTH_ZERO, null);
             inputStream = mxi.getContents();
         }
         catch (CoreException e)

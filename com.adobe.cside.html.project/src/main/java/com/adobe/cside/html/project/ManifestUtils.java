@@ -117,8 +117,8 @@ public class ManifestUtils {
 			// get the locales
 			list = docElement.getElementsByTagName("LocaleList"); //$NON-NLS-1$
 			if (list.getLength() > 0) {
-				Element contactElement = (Element) list.item(0);
-				NodeList locales = contactElement.getElementsByTagName("Locale");//$NON-NLS-1$
+				Element localeListElement = (Element) list.item(0);
+				NodeList locales = localeListElement.getElementsByTagName("Locale");//$NON-NLS-1$
 				// The locale map is replaced, not merged, and only when a LocaleList exists. A
 				// repeated Code keeps a single entry.
 				manifestModel.setLocales(new HashMap<String, String>());
@@ -160,7 +160,7 @@ public class ManifestUtils {
 					for (int i = 0; i < hostElements.getLength(); i++) {
 						element = (Element) hostElements.item(i);
 						String hostName = element.getAttribute("Name");//$NON-NLS-1$
-						String vesionStr = element.getAttribute("Version");//$NON-NLS-1$
+						String versionStr = element.getAttribute("Version");//$NON-NLS-1$
 						// -1 marks a bound that was not given. A plain "14.0" leaves maxVersion at
 						// -1.
 						double version = -1;
@@ -168,26 +168,26 @@ public class ManifestUtils {
 						boolean minExclusive = false; 
 						boolean maxExclusive = false;
 						// range form: "[min,max]", "(min,max)" or mixed brackets
-						if ((vesionStr.startsWith("[") || vesionStr.startsWith("(")) && //$NON-NLS-1$ //$NON-NLS-2$
-								(vesionStr.endsWith("]") || vesionStr.endsWith(")")) && //$NON-NLS-1$ //$NON-NLS-2$
-								vesionStr.indexOf(',') > -1) 
+						if ((versionStr.startsWith("[") || versionStr.startsWith("(")) && //$NON-NLS-1$ //$NON-NLS-2$
+								(versionStr.endsWith("]") || versionStr.endsWith(")")) && //$NON-NLS-1$ //$NON-NLS-2$
+								versionStr.indexOf(',') > -1) 
 						{ 
 							// Example: "[14.0,15.9)" gives version 14.0, maxVersion 15.9,
 							// minExclusive false and maxExclusive true. Double.parseDouble ignores
 							// surrounding whitespace, so "[14.0, 15.9]" parses too. A number that
 							// does not parse throws and ends the whole load.
-							String minVersionStr = vesionStr.substring(1, vesionStr.indexOf(',')); 
+							String minVersionStr = versionStr.substring(1, versionStr.indexOf(',')); 
 							version = Double.parseDouble(minVersionStr);
-							String maxVersionStr = vesionStr.substring(vesionStr.indexOf(',')+1, vesionStr.length() - 1);  
+							String maxVersionStr = versionStr.substring(versionStr.indexOf(',')+1, versionStr.length() - 1);  
 							maxVersion = Double.parseDouble(maxVersionStr);
-							if (vesionStr.startsWith("("))
+							if (versionStr.startsWith("("))
 								minExclusive = true; 
-							if (vesionStr.endsWith(")"))
+							if (versionStr.endsWith(")"))
 								maxExclusive = true;
 						} 
 						else
 						{						
-							version = Double.parseDouble(vesionStr);
+							version = Double.parseDouble(versionStr);
 						}
 
 						// Host names not listed here are skipped without enabling any host.

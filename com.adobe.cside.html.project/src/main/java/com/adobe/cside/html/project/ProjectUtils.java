@@ -77,7 +77,7 @@ public class ProjectUtils {
 	}
 
 	public static void logError(Throwable e, String message) {
-		Status status = new Status(IStatus.ERROR, "com.adobe.cside.html.project", 0, message, e); //$NON-NLS-1$
+		Status status = new Status(IStatus.ERROR, Activator.PLUGIN_ID, 0, message, e);
 		Activator.getDefault().getLog().log(status);
 	}
 

@@ -25,7 +25,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -155,11 +154,11 @@ public class ExtensionPropertyController {
 
 		// A PHXS host is mirrored into a PHSP entry with the same enabled flag. This overwrites
 		// any existing PHSP entry, and unescapeXML does not undo it.
-		HostModel phxs = (HostModel) mm.getHosts().get("PHXS"); //$NON-NLS-1$
+		HostModel phxs = mm.getHosts().get("PHXS"); //$NON-NLS-1$
 		if (phxs != null) {
-			PhotoshopExtendedHost psy = new PhotoshopExtendedHost();
-			psy.setEnabled(phxs.isEnabled());
-			mm.getHosts().put("PHSP", psy); //$NON-NLS-1$
+			PhotoshopExtendedHost phsp = new PhotoshopExtendedHost();
+			phsp.setEnabled(phxs.isEnabled());
+			mm.getHosts().put("PHSP", phsp); //$NON-NLS-1$
 		}
 
 		mm.setAbstractHref(Utils.escapeForXML(mm.getAbstractHref()));
@@ -167,12 +166,12 @@ public class ExtensionPropertyController {
 		mm.setContactMailTo(Utils.escapeForXML(mm.getContactMailTo()));
 		mm.setAuthor(Utils.escapeForXML(mm.getAuthor()));
 
-		for (Object ext : mm.getExtensions().values()) {
-			for (ExtensionDispatchInfoModel ddi : (Collection<ExtensionDispatchInfoModel>) (Collection) ((ExtensionModel) ext).getDispatchInfo().values()) {
+		for (ExtensionModel ext : mm.getExtensions().values()) {
+			for (ExtensionDispatchInfoModel dispatchInfo : ext.getDispatchInfo().values()) {
 				// Keyed by the dispatch-info object itself, so unescapeXML restores each menu name
 				// on the same instance.
-				previousMenuNames.put(ddi, ddi.getMenuName());
-				ddi.setMenuName(Utils.escapeForXML(ddi.getMenuName()));
+				previousMenuNames.put(dispatchInfo, dispatchInfo.getMenuName());
+				dispatchInfo.setMenuName(Utils.escapeForXML(dispatchInfo.getMenuName()));
 			}
 		}
 	}
@@ -184,8 +183,8 @@ public class ExtensionPropertyController {
 		mm.setLegalHref(previousLegalHref);
 		mm.setContactMailTo(previousContactMailTo);
 		mm.setAuthor(previousAuthor);
-		for (ExtensionDispatchInfoModel ddi : previousMenuNames.keySet()) {
-			ddi.setMenuName(previousMenuNames.get(ddi));
+		for (ExtensionDispatchInfoModel dispatchInfo : previousMenuNames.keySet()) {
+			dispatchInfo.setMenuName(previousMenuNames.get(dispatchInfo));
 		}
 	}
 
@@ -210,11 +209,10 @@ public class ExtensionPropertyController {
 								Messages.APEExtensionPropertyController_manifestReadOnly_desc));
 
 				if (result.get()) {
-					ResourceAttributes rs;
-					rs = csxsManifest.getResourceAttributes();
-					rs.setReadOnly(false);
+					ResourceAttributes resourceAttributes = csxsManifest.getResourceAttributes();
+					resourceAttributes.setReadOnly(false);
 					try {
-						csxsManifest.setResourceAttributes(rs);
+						csxsManifest.setResourceAttributes(resourceAttributes);
 					} catch (CoreException e) {
 						e.printStackTrace();
 					}
@@ -273,8 +271,8 @@ public class ExtensionPropertyController {
 	private String generateManifest() throws Exception {
 		CodeGenerationModel codeGenerationModel = new CodeGenerationModel(projectModel);
 		CodeGenerator codeGenerator = new CodeGenerator(projectModel, codeGenerationModel);
-		File coreLocation = new File(Utils.getBundlePath("com.adobe.cside.html.codegeneration")); //$NON-NLS-1$
-		File templatesLocation = new File(coreLocation, IConstants.COMMON_RESOURCES_DIR); 
+		File codeGenerationLocation = new File(Utils.getBundlePath("com.adobe.cside.html.codegeneration")); //$NON-NLS-1$
+		File templatesLocation = new File(codeGenerationLocation, IConstants.COMMON_RESOURCES_DIR); 
 		File manifestTemplateFile = new File(templatesLocation, "manifest.stg"); //$NON-NLS-1$
 		return codeGenerator.generateStringFromTemplate(manifestTemplateFile, false, projectModel.getManifestModel());
 	}
@@ -377,7 +375,7 @@ public class ExtensionPropertyController {
 						// and are left out of the bundle.
 						if(!project.getWorkspace().equals(owner.getWorkspace())) {
 							// warn the user that the project is not in it's workspace
-							ProjectUtils.createProblemMarker(ProjectUtils.SourceID.APEBUILDER, owner, IMarker.PRIORITY_NORMAL,
+							ProjectUtils.createProblemMarker(ProjectUtils.SourceID.APEBUILDER, owner, IMarker.SEVERITY_WARNING,
 									Messages.bind("Referenced project {0} is not in workspace.  It will not be included in the ZXP Bundle.", project.getName()));
 						} else {
 							bundleModel.setEnabled(true);

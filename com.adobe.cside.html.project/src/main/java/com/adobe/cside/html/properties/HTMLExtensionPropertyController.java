@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.eclipse.core.filesystem.EFS;
@@ -178,11 +177,11 @@ public class HTMLExtensionPropertyController
         manifestModel.setContactMailTo(Utils.escapeForXML(manifestModel.getContactMailTo()));
         manifestModel.setAuthor(Utils.escapeForXML(manifestModel.getAuthor()));
 
-        Iterator iterator = manifestModel.getExtensions().values().iterator();
+        Iterator<ExtensionModel> iterator = manifestModel.getExtensions().values().iterator();
         while (iterator.hasNext())
         {
-            ExtensionModel extField = (ExtensionModel) iterator.next();           
-            for (ExtensionDispatchInfoModel dispatchInfo : extField.getDispatchInfo().values())
+            ExtensionModel extension = iterator.next();           
+            for (ExtensionDispatchInfoModel dispatchInfo : extension.getDispatchInfo().values())
             {
                 previousMenuNames.put(dispatchInfo, dispatchInfo.getMenuName());
                 dispatchInfo.setMenuName(Utils.escapeForXML(dispatchInfo.getMenuName()));
@@ -198,11 +197,10 @@ public class HTMLExtensionPropertyController
         manifestModel.setContactMailTo(previousContactMailTo);
         manifestModel.setAuthor(previousAuthor);
 
-        Set<ExtensionDispatchInfoModel> keys = previousMenuNames.keySet();
-        Iterator<ExtensionDispatchInfoModel> iterator = keys.iterator();
+        Iterator<ExtensionDispatchInfoModel> iterator = previousMenuNames.keySet().iterator();
         while (iterator.hasNext()) 
         {
-            ExtensionDispatchInfoModel dispatchInfo = (ExtensionDispatchInfoModel) iterator.next();
+            ExtensionDispatchInfoModel dispatchInfo = iterator.next();
             dispatchInfo.setMenuName(previousMenuNames.get(dispatchInfo));
         }
     }
@@ -222,7 +220,7 @@ public class HTMLExtensionPropertyController
             public void run()
             {
                 result.set (MessageDialog.openQuestion(d.getActiveShell(), Messages.APEExtensionPropertyController_manifestReadOnly_title, Messages.APEExtensionPropertyController_manifestReadOnly_desc));
-                if (result.get() == true)
+                if (result.get())
                 {
                     ResourceAttributes resourceAttributes = csxsManifest.getResourceAttributes();
                     resourceAttributes.setReadOnly( false );

@@ -37,7 +37,7 @@ public class ThemeInstaller {
             File themefolder = new File(FileLocator.toFileURL(themeResource).getFile());
             if (!themefolder.exists()) {
                 String errorMessage = Messages.bind(Messages.ThemeInstaller_themeFolderDoesNotExistsError, themefolder);
-                Status status = new Status(IStatus.ERROR, "com.adobe.cside.html.project", IStatus.ERROR, errorMessage, null);
+                Status status = new Status(IStatus.ERROR, Activator.PLUGIN_ID, IStatus.ERROR, errorMessage, null);
                 throw new CoreException(status);
             }
             File dest = null;

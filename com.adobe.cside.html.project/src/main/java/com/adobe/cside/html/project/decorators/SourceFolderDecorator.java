@@ -31,7 +31,7 @@ public class SourceFolderDecorator implements ILightweightLabelDecorator {
 		if (null != jsResource && IJavaScriptElement.PACKAGE_FRAGMENT_ROOT == jsResource.getElementType()) {
 				decoration.addOverlay(
 					Activator.imageDescriptorFromPlugin(
-						"com.adobe.cside.html.project", //$NON-NLS-1$
+						Activator.PLUGIN_ID,
 						"icons/source-folder.gif"  //$NON-NLS-1$
 					),
 					IDecoration.TOP_LEFT

@@ -39,8 +39,8 @@ public class Utils {
     }
 
     public static String getAltProjectPathWhenNoWorkbench(String pathFromRoot) throws Exception{
-        String properties = System.getProperty("user.dir");
-        File d = new File(properties);
+        String currentDir = System.getProperty("user.dir");
+        File d = new File(currentDir);
         String path=null;
 
         // A working directory ending in "build" maps to its parent, otherwise to three levels up;
@@ -61,7 +61,7 @@ public class Utils {
         if(hasError)
         {
             Status status = new Status(IStatus.ERROR,
-                    "com.adobe.cside.html.project",
+                    Activator.PLUGIN_ID,
                     IStatus.ERROR,
                     message,
                     null);
