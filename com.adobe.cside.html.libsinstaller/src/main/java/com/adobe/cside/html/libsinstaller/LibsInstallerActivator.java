@@ -100,12 +100,12 @@ public class LibsInstallerActivator extends AbstractUIPlugin
 	 */
 	private URL getRootURLOfArchive() throws CoreException
 	{
-		URL exeFileURL = null;
+		URL archiveURL = null;
 		try
 		{
 			// FileLocator.toFileURL yields a file: URL, extracting the folder to the file system
 			// first if the bundle is packed.
-			exeFileURL = FileLocator.toFileURL(FileLocator.find(this.getBundle(), Path.fromOSString(ROOT_ARCHIVE_PATH),
+			archiveURL = FileLocator.toFileURL(FileLocator.find(this.getBundle(), Path.fromOSString(ROOT_ARCHIVE_PATH),
 					null));
 		}
 		catch (IOException e)
@@ -117,6 +117,6 @@ public class LibsInstallerActivator extends AbstractUIPlugin
 							+ " -- root archive not found " + ROOT_ARCHIVE_PATH, e); //$NON-NLS-1$
 			throw new CoreException(status);
 		}
-		return exeFileURL;
+		return archiveURL;
 	}
 }

@@ -94,9 +94,7 @@ public abstract class HostAdapter
 	public boolean isHostAppInstalled(CSVersionEnum csVersion)
 	{
 		// Only checks that the configured path exists, not what it points to.
-		String appPathStr = getAppPath(csVersion);
-		File appFile = new File(appPathStr);
-		return appFile.exists();
+		return new File(getAppPath(csVersion)).exists();
 	}
 
 	/**
@@ -108,8 +106,7 @@ public abstract class HostAdapter
 		// getRootAppFolder may be overridden, as in AIHostAdapter, which changes the base this
 		// name is resolved against.
 		File rootFolder = getRootAppFolder(csVersion);
-		File rootPluginsFolder = new File(rootFolder, getPluginsFolderName());
-		return rootPluginsFolder;
+		return new File(rootFolder, getPluginsFolderName());
 	}
 
 	/**
