@@ -215,13 +215,13 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 	private boolean cleanupRunningTargetApps() {
 		// get list of running target apps, if any
 		try {
-			List<String> aiList = getTargetAppInfoList();
-			boolean isAppRunning = (aiList.size() > 0);
+			List<String> runningAppIDs = getTargetAppInfoList();
+			boolean isAppRunning = (runningAppIDs.size() > 0);
 			boolean cleanupDone = !isAppRunning;
 
 			if (isAppRunning && closeConfirmed()) {
 				// quit all running target apps
-				for (String appID : aiList)
+				for (String appID : runningAppIDs)
 					quitApp(appID);
 
 				// wait for a timeout for the apps to quit
@@ -306,10 +306,8 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 			command = new String[] { "ps", "-e" };
 		}
 
-		List<String> pb = runExtProcess(command);
-
 		// build list of running instances
-		return getProcInfoFromOutput(pb);
+		return getProcInfoFromOutput(runExtProcess(command));
 	}
 
 	/**
@@ -368,15 +366,15 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 		final Process proc = Runtime.getRuntime().exec(command);
 
 		BufferedReader is = new BufferedReader(new InputStreamReader(proc.getInputStream()));
-		String data = null;
+		String line = null;
 
-		while ((data = is.readLine()) != null) {
-			if (data.trim().length() > 0)
-				out.add(data);
+		while ((line = is.readLine()) != null) {
+			if (line.trim().length() > 0)
+				out.add(line);
 		}
 
 		BufferedReader err = new BufferedReader(new InputStreamReader(proc.getErrorStream()));
-		while ((data = err.readLine()) != null) {
+		while ((line = err.readLine()) != null) {
 		}
 		is.close();
 		err.close();
@@ -394,12 +392,10 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 		String[] command = null;
 
 		if (CorePluginActivator.IsWindows()) {
-			String PID = appID;
-			command = new String[] { "taskkill", "/pid", PID };
+			command = new String[] { "taskkill", "/pid", appID };
 		} else {
 			// on the mac the app bundle name is used as the identifier
-			String appName = appID;
-			command = new String[] { "osascript", "-e", "tell application \"" + appName + "\" to quit" };
+			command = new String[] { "osascript", "-e", "tell application \"" + appID + "\" to quit" };
 		}
 
 		runExtProcess(command);
@@ -449,8 +445,8 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 		return result.get();
 	}
 
-	private CSVersionEnum openCSVersionPromptForTraditionalLaunch(CSVersionEnum[] cSVersionEnumArray, IHTMLLaunchConfiguration htmlLC) {
-		return openCSVersionPromptHelperGeneric(cSVersionEnumArray, htmlLC, true, Messages.AbstractHTMLDelegate_selectApplicationVersionDialog_message);
+	private CSVersionEnum openCSVersionPromptForTraditionalLaunch(CSVersionEnum[] versions, IHTMLLaunchConfiguration htmlLC) {
+		return openCSVersionPromptHelperGeneric(versions, htmlLC, true, Messages.AbstractHTMLDelegate_selectApplicationVersionDialog_message);
 	}
 
 	/**
@@ -459,13 +455,13 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 	 * returns null.
 	 */
 	private CSVersionEnum openCSVersionPromptHelperGeneric(
-			CSVersionEnum[] cSVersionEnumArray, final IHTMLLaunchConfiguration htmlLC, 
+			CSVersionEnum[] versions, final IHTMLLaunchConfiguration htmlLC, 
 			final boolean showRememberMyChoiceCheckbox, String message) {
 
 		// create the version strings
-		final String[] supportedCSVersionsAsStrings = new String[cSVersionEnumArray.length];
-		for (int i = 0; i < cSVersionEnumArray.length; i++) {
-			supportedCSVersionsAsStrings[i] = getApplicationNameAndVersion(cSVersionEnumArray[i]);
+		final String[] supportedCSVersionsAsStrings = new String[versions.length];
+		for (int i = 0; i < versions.length; i++) {
+			supportedCSVersionsAsStrings[i] = getApplicationNameAndVersion(versions[i]);
 		}
 
 		// the selected string and checkbox
@@ -494,9 +490,7 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 				dialog.setBlockOnOpen(true);
 				dialog.open();
 
-				Object[] dialogReturn = dialog.getResult();
-
-				selection.set(dialogReturn);
+				selection.set(dialog.getResult());
 
 				if (showRememberMyChoiceCheckbox) {
 					checkBoxSelection.set(dialog.getCheckboxResult());
@@ -511,10 +505,10 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 
 		if (selObj != null && selObj.length > 0) {
 			// figure out the equivalent enum options
-			outloop: for (int i = 0; i < supportedCSVersionsAsStrings.length; i++) {
+			for (int i = 0; i < supportedCSVersionsAsStrings.length; i++) {
 				if (supportedCSVersionsAsStrings[i].equals(selObj[0])) {
-					csVersion = cSVersionEnumArray[i];
-					break outloop;
+					csVersion = versions[i];
+					break;
 				}
 			}
 		}
@@ -606,9 +600,9 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 				wc = lc.getWorkingCopy();
 
 			if (csVersion != null)
-				wc.setAttribute("com.adobe.cisde.html.debug.ATTR_CS_VERSION", csVersion.toString());
+				wc.setAttribute(HTMLLaunchConfiguration.ATTR_CS_VERSION, csVersion.toString());
 			else
-				wc.setAttribute("com.adobe.cisde.html.debug.ATTR_CS_VERSION", "");
+				wc.setAttribute(HTMLLaunchConfiguration.ATTR_CS_VERSION, "");
 
 			// The saved configuration replaces the one wrapped by htmlLC, so later reads see the
 			// new version.
@@ -655,8 +649,7 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 			
 			String appPath = f.getAbsolutePath();
 
-			Process p;
-			p = Runtime.getRuntime().exec(new String[] { appPath });
+			Process p = Runtime.getRuntime().exec(new String[] { appPath });
 			// Both output streams are passed to ProcStreamHelper, since an unread pipe can fill
 			// and stall the child process.
 			new ProcStreamHelper(p.getInputStream(), "IN").start();
@@ -681,7 +674,7 @@ public abstract class AbstractHTMLDelegate implements ILaunchesListener2, ILaunc
 	 * cause, which may be null.
 	 */
 	protected void showError(String errorMessage, Exception cause, ILaunch launch) throws CoreException {
-		CSIDEErrorStatus errStatus = new CSIDEErrorStatus(IStatus.ERROR, "com.adobe.cside.html.launching", errorMessage, cause, launch);
+		CSIDEErrorStatus errStatus = new CSIDEErrorStatus(IStatus.ERROR, Activator.PLUGIN_ID, errorMessage, cause, launch);
 		throw new CoreException(errStatus);
 	}
 

@@ -2,6 +2,7 @@ package com.adobe.cside.html.launching;
 
 import com.adobe.cside.html.core.preferences.CSVersionEnum;
 import com.adobe.cside.html.launching.custom.AbstractLaunchShortcut;
+import com.adobe.cside.html.launching.custom.HTMLLaunchConfiguration;
 import com.adobe.cside.html.launching.custom.HTMLLaunchConfigurationWorkingCopy;
 
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public abstract class AbstractHTMLLaunchShortcuts extends AbstractLaunchShortcut
 		config.setAttribute(HTMLMainTab.TARGET_APP, getLaunchApplication());
 		// An empty version means none is stored, so AbstractHTMLDelegate chooses or prompts on the
 		// first launch. The key must match the one its saveVersionToLaunchConfiguration writes.
-		config.setAttribute("com.adobe.cisde.html.debug.ATTR_CS_VERSION", "");
+		config.setAttribute(HTMLLaunchConfiguration.ATTR_CS_VERSION, "");
 	}
 
 	@Override

@@ -97,21 +97,21 @@ public class Activator extends AbstractUIPlugin implements IResourceChangeListen
 	 * An absent message falls back to the throwable's localized message, then to "". When the text
 	 * is null, e must not be null, or this throws NullPointerException.
 	 */
-	public static IStatus createStatusError(String assistColorText, Throwable e, ILaunch launch) {
-	    if (assistColorText == null)
+	public static IStatus createStatusError(String message, Throwable e, ILaunch launch) {
+	    if (message == null)
 	    {
-	        assistColorText = e.getLocalizedMessage();
-	        if (assistColorText == null)
+	        message = e.getLocalizedMessage();
+	        if (message == null)
 	        {
-	            assistColorText = "";
+	            message = "";
 	        }
 	    }
 	    
-		return new CSIDEErrorStatus(IStatus.ERROR, PLUGIN_ID, assistColorText, e, launch);
+		return new CSIDEErrorStatus(IStatus.ERROR, PLUGIN_ID, message, e, launch);
 	}
 	
-	public static void throwCoreException(String assistColorText, Throwable e, ILaunch launch) throws CoreException{
-		throw new CoreException(createStatusError(assistColorText, e, launch));
+	public static void throwCoreException(String message, Throwable e, ILaunch launch) throws CoreException{
+		throw new CoreException(createStatusError(message, e, launch));
 	}
 
 	public void resourceChanged(IResourceChangeEvent event) {
@@ -127,8 +127,8 @@ public class Activator extends AbstractUIPlugin implements IResourceChangeListen
 					
 						@Override
 						public boolean visit(IResourceDelta delta) {
-							int kind = delta.getResource().getType();
-							if (kind == IResource.ROOT)
+							int resourceType = delta.getResource().getType();
+							if (resourceType == IResource.ROOT)
 								return true;
 							else
 								return false;

@@ -23,8 +23,8 @@ public class HTMLLaunchErrorStatusHandler implements IStatusHandler {
 			throws CoreException {
 	    if (status instanceof CSIDEErrorStatus)
 	    {
-    	    CSIDEErrorStatus cidsStatus = (CSIDEErrorStatus)status;
-    	    ILaunch launch = cidsStatus.launch;
+    	    CSIDEErrorStatus errorStatus = (CSIDEErrorStatus)status;
+    	    ILaunch launch = errorStatus.launch;
     	    if(launch != null)
     	    {
     	        // A CSIDEErrorStatus that carries a launch has that launch removed first, so the

@@ -220,7 +220,7 @@ public class HTMLMainTab extends AbstractLaunchConfigurationTab {
 		config.setAttribute(TARGET_APP, type);
 		config.setAttribute("name", projectText.getText());
 		// Every apply records CC as the version, whatever was stored before.
-		config.setAttribute("com.adobe.cisde.html.debug.ATTR_CS_VERSION", CSVersionEnum.CC.toString());
+		config.setAttribute(HTMLLaunchConfiguration.ATTR_CS_VERSION, CSVersionEnum.CC.toString());
 	}
 
 	protected IProject getProject()

@@ -4,13 +4,14 @@ import com.adobe.cside.html.core.preferences.CSIDEHTMLPreferences;
 import com.adobe.cside.html.core.preferences.CSVersionEnum;
 import com.adobe.cside.html.launching.AbstractHTMLLaunchShortcuts;
 import com.adobe.cside.html.launching.Activator;
+import com.adobe.cside.html.launching.Constants;
 
 public class AILaunchShortcuts extends AbstractHTMLLaunchShortcuts
 {
 	@Override
 	public String getLaunchConfigType() 
 	{
-		return "com.adobe.cside.html.launching.launchConfigurationType.ai";
+		return Constants.LAUNCH_CONFIGURATION_TYPE_ID_AI;
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public abstract class AbstractLaunchShortcut implements ILaunchShortcut
 				} else if (obj instanceof IAdaptable) {
 					// Project stays null if the element is neither a resource nor adaptable to
 					// one, and the null is still passed on.
-					rsrc = (IResource) ((IAdaptable) obj).getAdapter(IResource.class);
+					rsrc = ((IAdaptable) obj).getAdapter(IResource.class);
 				}
 				
 				if (rsrc != null) {
@@ -87,7 +87,7 @@ public abstract class AbstractLaunchShortcut implements ILaunchShortcut
 	{
 		IProject project = null;
 		// Inputs that do not adapt to a file leave project null.
-		IFile file = (IFile) editor.getEditorInput().getAdapter(IFile.class);
+		IFile file = editor.getEditorInput().getAdapter(IFile.class);
 		if (file != null) {
 			project = file.getProject();
 		} 

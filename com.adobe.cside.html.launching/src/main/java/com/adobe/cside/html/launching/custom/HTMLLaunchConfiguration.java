@@ -63,13 +63,13 @@ public class HTMLLaunchConfiguration implements IHTMLLaunchConfiguration
 	 * are only printed.
 	 */
 	protected String getRawStringAttribute(String attribute) {
-		String name = ""; //$NON-NLS-1$
+		String value = ""; //$NON-NLS-1$
 		try {
-			name = fConfiguration.getAttribute(attribute, ""); //$NON-NLS-1$
+			value = fConfiguration.getAttribute(attribute, ""); //$NON-NLS-1$
 		} catch (CoreException ce) {
 			ce.printStackTrace();
 		}
-		return name;
+		return value;
 	}
 
 	public ILaunchConfiguration getLaunchConfiguration()

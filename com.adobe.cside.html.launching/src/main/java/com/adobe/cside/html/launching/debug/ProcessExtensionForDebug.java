@@ -54,14 +54,14 @@ public class ProcessExtensionForDebug {
 		// - Insert script , display error if encountered
 		// - generate the debug flag after processing
 		File mainFile = null;
-		Collection<ExtensionModel> extFolders = findAllExtensionModels(projectFolder);
+		Collection<ExtensionModel> extensions = findAllExtensionModels(projectFolder);
 		// manifest could not be loaded; the error was already shown
-		if (extFolders == null) {
+		if (extensions == null) {
 			return false;
 		}
 
 		// Inserting JS script into main html file
-		for (ExtensionModel eachExt : extFolders) {
+		for (ExtensionModel eachExt : extensions) {
 			// The main path is resolved against the project folder. The loop stops at the first
 			// failing extension, and extensions already handled keep their script and flag.
 			mainFile = new File(projectFolder, eachExt

@@ -4,13 +4,14 @@ import com.adobe.cside.html.core.preferences.CSIDEHTMLPreferences;
 import com.adobe.cside.html.core.preferences.CSVersionEnum;
 import com.adobe.cside.html.launching.AbstractHTMLLaunchShortcuts;
 import com.adobe.cside.html.launching.Activator;
+import com.adobe.cside.html.launching.Constants;
 
 public class PLLaunchShortcuts extends AbstractHTMLLaunchShortcuts {
 
 	@Override
 	public String getLaunchConfigType() {
 		// Launch configuration type id. Each host differs only in its suffix.
-		return "com.adobe.cside.html.launching.launchConfigurationType.pl"; //$NON-NLS-1$
+		return Constants.LAUNCH_CONFIGURATION_TYPE_ID_PL;
 	}
 	
 	/**

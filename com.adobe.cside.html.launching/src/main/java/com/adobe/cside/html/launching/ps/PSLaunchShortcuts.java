@@ -4,11 +4,12 @@ import com.adobe.cside.html.core.preferences.CSIDEHTMLPreferences;
 import com.adobe.cside.html.core.preferences.CSVersionEnum;
 import com.adobe.cside.html.launching.AbstractHTMLLaunchShortcuts;
 import com.adobe.cside.html.launching.Activator;
+import com.adobe.cside.html.launching.Constants;
 
 public class PSLaunchShortcuts extends AbstractHTMLLaunchShortcuts {
 	@Override
 	public String getLaunchConfigType() {
-		return "com.adobe.cside.html.launching.launchConfigurationType.ps";
+		return Constants.LAUNCH_CONFIGURATION_TYPE_ID_PS;
 	}
 
 	@Override
