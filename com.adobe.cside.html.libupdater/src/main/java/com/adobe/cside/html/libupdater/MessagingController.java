@@ -93,13 +93,11 @@ public class MessagingController implements IControllerChangeListener{
 	
 	
 	private DialogMessage getUntargetedCSVersionMsg(MainTreeController mainController) {
-		DialogMessage dmsg = new DialogMessage(getUntargetedCsId(mainController), UNTARGETED_CS_MSG, DialogPage.WARNING);
-		return dmsg;
+		return new DialogMessage(getUntargetedCsId(mainController), UNTARGETED_CS_MSG, DialogPage.WARNING);
 	}
 	
 	private DialogMessage getRangedWrongCSVersionMsg(MainTreeController mainController) {
-		DialogMessage dmsg = new DialogMessage(getRangedCsId(mainController), CS_RANGED_MSG, DialogPage.WARNING);
-		return dmsg;
+		return new DialogMessage(getRangedCsId(mainController), CS_RANGED_MSG, DialogPage.WARNING);
 	}
 
 	/**

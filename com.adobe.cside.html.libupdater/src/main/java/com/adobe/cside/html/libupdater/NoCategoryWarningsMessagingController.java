@@ -10,9 +10,9 @@ import org.eclipse.jface.dialogs.DialogPage;
  */
 
 
-public class MessagingController2 extends MessagingController{
+public class NoCategoryWarningsMessagingController extends MessagingController{
 
-	public MessagingController2(DialogPage pageToPresentMessages,
+	public NoCategoryWarningsMessagingController(DialogPage pageToPresentMessages,
 			CSLibraryController mainLibController) {
 		super(pageToPresentMessages, mainLibController);
 	}

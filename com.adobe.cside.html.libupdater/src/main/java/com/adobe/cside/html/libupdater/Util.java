@@ -181,7 +181,7 @@ public final class Util {
 	private static void createDirectoryIfNeeded(File localDir) {
 		if (localDir.exists()) return;
 		// A failed mkdirs is ignored; later file operations in that directory fail instead.
-		if (localDir.mkdirs()) return;
+		localDir.mkdirs();
 	}
 
 
@@ -217,7 +217,7 @@ public final class Util {
 		} else if (Platform.getOS().equals("win32")) {
 			strPath = System.getenv("APPDATA") + "\\Adobe\\" + LIB_DIR_NAME + "\\";
 		} else {
-			IStatus status = new Status(IStatus.ERROR, "com.adobe.cside.html.libupdater", "Unrecognized platform");
+			IStatus status = new Status(IStatus.ERROR, Activator.PLUGIN_ID, "Unrecognized platform");
 			Activator.logError("Unrecognized platform", new CoreException(status));
 			return null;
 		}
@@ -240,10 +240,10 @@ public final class Util {
 				// Example: "${CCUPD}/TextLibs" becomes "CCUPD/TextLibs", whose first segment the
 				// manager resolves as a variable name.
 				String pathVariable = firstSegment.substring(2, firstSegment.length() - 1);
-				IPath c = new Path(pathVariable);
+				IPath variablePath = new Path(pathVariable);
 				IPath restOfThePath = p.removeFirstSegments(1);
-				c = c.append(restOfThePath);
-				return pathManager.resolvePath(c);
+				variablePath = variablePath.append(restOfThePath);
+				return pathManager.resolvePath(variablePath);
 			}
 		}
 
@@ -287,10 +287,9 @@ public final class Util {
 	}
 
 	private static URL getLocalFileURL(Path relativePath) throws IOException {
-		Path path = relativePath;
 		// toFileURL gives a file: URL, extracting the entry if the bundle is packed, so getFile()
 		// yields a real file path for the callers.
-		return (FileLocator.toFileURL(FileLocator.find(Activator.getDefault().getBundle(), path, null)));
+		return FileLocator.toFileURL(FileLocator.find(Activator.getDefault().getBundle(), relativePath, null));
 	}
 
 	/**
@@ -385,14 +384,14 @@ public final class Util {
 
 	public static void ensureEachInternalIconIsInIconFolder() {
 		try {
-			File localDBDir = Util.getLibraryImageFolder().toFile();
+			File iconFolder = Util.getLibraryImageFolder().toFile();
 			// A null icon folder URL raises an exception that the catch below swallows, so no
 			// icons are copied.
 			File internalIcons = new File(Util.getInternalIconFolder().getFile());
 			if (internalIcons.isDirectory()) {			
 				File[] inputimages = internalIcons.listFiles();
 				for (int i = 0; i<inputimages.length; ++i) {
-					Util.copyFile(inputimages[i],new File(localDBDir, inputimages[i].getName()));
+					Util.copyFile(inputimages[i],new File(iconFolder, inputimages[i].getName()));
 				}
 			}
 		} catch (Exception e) {

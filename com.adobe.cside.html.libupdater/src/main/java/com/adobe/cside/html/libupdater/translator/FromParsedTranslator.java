@@ -35,13 +35,11 @@ public class FromParsedTranslator implements ITranslator<ParsedDataHolder, DataA
 		// order of creation:
 		// category -> library -> cs version -> versioned library
 
-		Category[] ca = convertCategories(this.pdh.cats);
-		dh.setCategories(ca);
+		dh.setCategories(convertCategories(this.pdh.cats));
 		// Stores the libraries in dh itself.
 		convertLibraries(this.pdh.libs);
 		dh.setCSVersions(convertCSVersion(this.pdh.csVersions));
-		VersionedLibrary[] va = convertVersionedLibraries(this.pdh.vlibs);
-		dh.setVersionedLibraries(va);
+		dh.setVersionedLibraries(convertVersionedLibraries(this.pdh.vlibs));
 		dh.setVersion(this.pdh.version);
 		return dh;
 
@@ -56,8 +54,7 @@ public class FromParsedTranslator implements ITranslator<ParsedDataHolder, DataA
 	}
 
 	private CSVersion convertCSVersion(ParsedCSVersion parsed) {
-		CSVersion version = new CSVersion(parsed.id, parsed.version);
-		return version;
+		return new CSVersion(parsed.id, parsed.version);
 	}
 
 	private Category convertCategory(ParsedCategory parsed) {
@@ -108,9 +105,7 @@ public class FromParsedTranslator implements ITranslator<ParsedDataHolder, DataA
 		if (cat == null) {
 			throw new TranslationException("Could not find category with id " + parsed.category);
 		}
-		Library lib = new Library(parsed.id, parsed.name, parsed.description, cat, null, null, parsed.icon, parsed.docType, parsed.docLocation);
-
-		return lib;
+		return new Library(parsed.id, parsed.name, parsed.description, cat, null, null, parsed.icon, parsed.docType, parsed.docLocation);
 
 	}
 
@@ -137,9 +132,9 @@ public class FromParsedTranslator implements ITranslator<ParsedDataHolder, DataA
 		}
 		ArrayList<Library> libs = new ArrayList<Library>();
 		for (int i = 0; i < replacesIds.length; i++) {
-			Library stub = dh.getLibraryById(replacesIds[i]);
-			if (stub != null) {
-				libs.add(stub);
+			Library replacedLib = dh.getLibraryById(replacesIds[i]);
+			if (replacedLib != null) {
+				libs.add(replacedLib);
 			}
 		}
 		lib.setReplaces(libs.toArray(new Library[libs.size()]));
@@ -150,7 +145,7 @@ public class FromParsedTranslator implements ITranslator<ParsedDataHolder, DataA
 	 * version. The two maps only save repeated lookups within this call.
 	 */
 	private VersionedLibrary[] convertVersionedLibraries(ParsedVLibrary[] libs) throws TranslationException {
-		VersionedLibrary[] temlibs = new VersionedLibrary[libs.length];
+		VersionedLibrary[] versionedLibs = new VersionedLibrary[libs.length];
 		HashMap<String, Library> libCache = new HashMap<String, Library>();
 		HashMap<String, CSVersion> versionCache = new HashMap<String, CSVersion>();
 		for (int i = 0; i < libs.length; i++) {
@@ -184,16 +179,16 @@ public class FromParsedTranslator implements ITranslator<ParsedDataHolder, DataA
 			}
 			// The runtime class of the parsed entry decides whether url and hash are carried over.
 			if (libs[i] instanceof ParsedWebVLibrary) {
-				temlibs[i] = new WebVLibrary(libs[i].id, lib, libs[i].version, version, libs[i].path, ((ParsedWebVLibrary) libs[i]).url,
+				versionedLibs[i] = new WebVLibrary(libs[i].id, lib, libs[i].version, version, libs[i].path, ((ParsedWebVLibrary) libs[i]).url,
 						((ParsedWebVLibrary) libs[i]).hash, libs[i].docType, libs[i].docLocation);
 			} else {
-				temlibs[i] = new VersionedLibrary(libs[i].id, lib, libs[i].version, version, libs[i].path, libs[i].docType, libs[i].docLocation);
+				versionedLibs[i] = new VersionedLibrary(libs[i].id, lib, libs[i].version, version, libs[i].path, libs[i].docType, libs[i].docLocation);
 			}
 			// old paths
 			if (libs[i].oldPaths != null) {
-				temlibs[i].setOldPaths(libs[i].oldPaths);
+				versionedLibs[i].setOldPaths(libs[i].oldPaths);
 			}
 		}
-		return temlibs;
+		return versionedLibs;
 	}
 }

@@ -37,12 +37,12 @@ public class ToParsedTranslator implements ITranslator<DataAccessObject, ParsedD
 		}
 		ParsedVLibrary[] parsedLibs = new ParsedVLibrary[libs.length];
 		for (int i = 0; i < parsedLibs.length; i++){
-			parsedLibs[i] = covertVLibrary(libs[i]);
+			parsedLibs[i] = convertVLibrary(libs[i]);
 		}
 		return parsedLibs;
 	}
 
-	private ParsedVLibrary covertVLibrary(VersionedLibrary lib){
+	private ParsedVLibrary convertVLibrary(VersionedLibrary lib){
 		ParsedVLibrary parsed = new ParsedVLibrary();
 		parsed.path = lib.getPath();
 		parsed.version = lib.getVersion();

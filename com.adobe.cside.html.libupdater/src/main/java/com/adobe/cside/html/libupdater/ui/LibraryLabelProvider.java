@@ -61,7 +61,7 @@ public class LibraryLabelProvider extends ColumnLabelProvider implements Delegat
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Util.getImageForKey("lib" + lib.getIconKey());
+        return Util.getImageForKey(Util.LIB_IMG_PREFIX + lib.getIconKey());
         
     }
 

@@ -122,8 +122,8 @@ public class LibrarySelectionComposite extends Composite {
         int index = 0;
         // Tab controllers and categories are paired by index, so both lists must be in the same
         // order. Category 0 is activated because the first tab starts selected.
-        for (MainTreeController category : csLibController.getTabControllers()) {
-            addFolderPage(this.csLibController.getCategory(index++), tabFolder, category);
+        for (MainTreeController controller : csLibController.getTabControllers()) {
+            addFolderPage(this.csLibController.getCategory(index++), tabFolder, controller);
         }// adding tabs.
         fMessageController.changeActiveCategory(this.csLibController.getCategory(0));
     }
@@ -255,8 +255,8 @@ public class LibrarySelectionComposite extends Composite {
 
     }
 
-    private DecoratingStyledCellLabelProvider2 createDecoratingLabelProvider(Controller controller) {
-        return new DecoratingStyledCellLabelProvider2(new LibraryLabelProvider(controller), Activator.getDefault().getWorkbench().getDecoratorManager().getLabelDecorator(), null);
+    private ToolTipDecoratingStyledCellLabelProvider createDecoratingLabelProvider(Controller controller) {
+        return new ToolTipDecoratingStyledCellLabelProvider(new LibraryLabelProvider(controller), Activator.getDefault().getWorkbench().getDecoratorManager().getLabelDecorator(), null);
     }
 
     /**

@@ -69,7 +69,7 @@ public class MainTreeContentProvider implements ITreeContentProvider, IControlle
      * adds, not by this provider.
      */
     public void respondToControllerChange(Controller controller) {
-        Object[] elements = getElements(controller);
+        getElements(controller);
 
     }
 

@@ -11,14 +11,14 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 
 @SuppressWarnings("restriction")
-public class DecoratingStyledCellLabelProvider2 extends DecoratingStyledCellLabelProvider {
+public class ToolTipDecoratingStyledCellLabelProvider extends DecoratingStyledCellLabelProvider {
 
     /**
      * The provider passed to the constructor; every tooltip getter below forwards to it.
      */
     private DelegatingStyledCellLabelProvider.IStyledLabelProvider fLabelProvider;
 
-    public DecoratingStyledCellLabelProvider2(DelegatingStyledCellLabelProvider.IStyledLabelProvider labelProvider, ILabelDecorator decorator, IDecorationContext decorationContext) {
+    public ToolTipDecoratingStyledCellLabelProvider(DelegatingStyledCellLabelProvider.IStyledLabelProvider labelProvider, ILabelDecorator decorator, IDecorationContext decorationContext) {
         super(labelProvider, decorator, decorationContext);
         fLabelProvider = labelProvider;
     }

@@ -40,7 +40,7 @@ public class UpdateButtonSelectionListener extends SelectionAdapter {
 
 	private static final String WEB_XML_FILE = "webDB.xml";
 	private static final String ROOT_URL	   = "https://libupdates.example/content/3.0/";
-	private static final String XML_URL      = ROOT_URL + "webDB.xml";
+	private static final String XML_URL      = ROOT_URL + WEB_XML_FILE;
 
 	private Composite parent = null;
 	protected DataAccessObject fAssets = null;
@@ -129,15 +129,15 @@ public class UpdateButtonSelectionListener extends SelectionAdapter {
 	private File getWebDB(Composite parent) {
 
 		// Set a default value in case of error
-		File soruceDB = null;
+		File webDB = null;
 
 		try {
 			// Get the location where the file will be downloaded
 			IPath libraryPath = Util.getLibraryPath();
 			libraryPath = libraryPath.append(WEB_XML_FILE);
-			soruceDB = libraryPath.toFile();
+			webDB = libraryPath.toFile();
 			// Create the asset that will be download
-			Asset xmlAsset = new Asset(new URI(XML_URL), soruceDB, "remote database");
+			Asset xmlAsset = new Asset(new URI(XML_URL), webDB, "remote database");
 
 			// Create an operation that will be downloading a single file
 			DownloadAsset assetDownloadOperation = new DownloadAsset(xmlAsset, "Checking for updates");
@@ -146,24 +146,24 @@ public class UpdateButtonSelectionListener extends SelectionAdapter {
 			progressDialog.run(true, true, assetDownloadOperation);
 		} catch (InterruptedException e1) {
 			// User cancelled operation
-			soruceDB = null;
+			webDB = null;
 		} catch (InvocationTargetException e) {
 			// Something went wrong
 			MessageDialog.openError(parent.getShell(), "Download failed", "Unable to download the remote database.");
 			e.printStackTrace();
-			soruceDB = null;
+			webDB = null;
 		} catch (Exception e) {
 			// Something went wrong
 			MessageDialog.openError(parent.getShell(), "Download failed", "Unable to download the remote database.");
 			e.printStackTrace();
-			soruceDB = null;
+			webDB = null;
 		}
 
-		return soruceDB;
+		return webDB;
 	}
 
-	private DecoratingStyledCellLabelProvider2 createDecoratingLabelProvider(Controller controller) {
-		return new  DecoratingStyledCellLabelProvider2(new LibraryLabelProvider(controller),Activator.getDefault().getWorkbench().getDecoratorManager().getLabelDecorator(),null);
+	private ToolTipDecoratingStyledCellLabelProvider createDecoratingLabelProvider(Controller controller) {
+		return new  ToolTipDecoratingStyledCellLabelProvider(new LibraryLabelProvider(controller),Activator.getDefault().getWorkbench().getDecoratorManager().getLabelDecorator(),null);
 	}
 
 	/**
@@ -183,7 +183,7 @@ public class UpdateButtonSelectionListener extends SelectionAdapter {
 				webAssets.add(( WebVLibrary ) currLibrary);
 			}
 		}
-		return (WebVLibrary[]) webAssets.toArray(new WebVLibrary[webAssets.size()]);
+		return webAssets.toArray(new WebVLibrary[webAssets.size()]);
 	}
 
 
@@ -226,7 +226,7 @@ public class UpdateButtonSelectionListener extends SelectionAdapter {
 		allAssetsToDownload.addAll(assetsWVLibsMap.keySet());
 
 		// Add all the collected downloads to the array
-		Asset[] assetsToDownload = (Asset[]) allAssetsToDownload.toArray(new Asset[allAssetsToDownload.size()]);
+		Asset[] assetsToDownload = allAssetsToDownload.toArray(new Asset[allAssetsToDownload.size()]);
 
 		// Download and hash all collected assets
 		DownloadAndHashAssets runnable = new DownloadAndHashAssets("Downloading libraries", assetsToDownload);

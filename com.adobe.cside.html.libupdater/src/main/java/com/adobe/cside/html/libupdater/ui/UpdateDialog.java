@@ -18,7 +18,7 @@ import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.dialogs.CheckedTreeSelectionDialog;
 
 public class UpdateDialog extends CheckedTreeSelectionDialog {
-	private ArrayList<ICheckStateListener> fListener;
+	private ArrayList<ICheckStateListener> fListeners;
 	private ICheckStateProvider fProvider;
 	private UpdateController fController;
 
@@ -37,11 +37,11 @@ public class UpdateDialog extends CheckedTreeSelectionDialog {
 		if (fProvider != null) {
 			viewer.setCheckStateProvider(fProvider); 
 		}
-		if (fListener != null) {
-			for (ICheckStateListener csl : fListener) {
+		if (fListeners != null) {
+			for (ICheckStateListener csl : fListeners) {
 				viewer.addCheckStateListener(csl);
 			}
-			fListener = null;
+			fListeners = null;
 		}
 		viewer.setLabelProvider(fLabelProvider);
 		ColumnViewerToolTipSupport.enableFor(viewer);
@@ -90,9 +90,9 @@ public class UpdateDialog extends CheckedTreeSelectionDialog {
 		if (viewer != null) {
 			viewer.addCheckStateListener(stateListener);
 		} else {
-			if (fListener == null)
-				fListener = new ArrayList<ICheckStateListener>();
-			fListener.add(stateListener);
+			if (fListeners == null)
+				fListeners = new ArrayList<ICheckStateListener>();
+			fListeners.add(stateListener);
 		}
 	}
 

@@ -56,13 +56,13 @@ public abstract class AbstractQueriableDataStore
 	public Library[] getLibrariesFromCategory( Category category )
 	{
 		Library[] libs = getLibraries();
-		ArrayList< Library > a = new ArrayList< Library >();
+		ArrayList< Library > libsInCategory = new ArrayList< Library >();
 		for ( int i = 0; i < libs.length; i++ )
 		{
 			if ( libs[i].getCategory().equals( category ) )
-				a.add( libs[i] );
+				libsInCategory.add( libs[i] );
 		}
-		return (Library[])a.toArray( new Library[a.size()] );
+		return libsInCategory.toArray( new Library[libsInCategory.size()] );
 	}
 
 	public abstract void addLibrary( Library library );
@@ -135,47 +135,47 @@ public abstract class AbstractQueriableDataStore
 
 		// Groups the versions by library. The Library objects are changed in place: their versions
 		// become exactly the given ones, and their parents' children are rebuilt.
-		HashMap< Library, ArrayList< VersionedLibrary >> m = new HashMap<Library, ArrayList<VersionedLibrary>>();
+		HashMap< Library, ArrayList< VersionedLibrary >> versionsByLib = new HashMap<Library, ArrayList<VersionedLibrary>>();
 
 		for ( VersionedLibrary nvlib : nvlibs )
 		{
-			if ( m.containsKey( nvlib.getLibrary() ) )
+			if ( versionsByLib.containsKey( nvlib.getLibrary() ) )
 			{
-				ArrayList< VersionedLibrary > a = m.get( nvlib.getLibrary() );
-				a.add( nvlib );
+				ArrayList< VersionedLibrary > versions = versionsByLib.get( nvlib.getLibrary() );
+				versions.add( nvlib );
 			}
 			else
 			{
-				ArrayList< VersionedLibrary > a = new ArrayList< VersionedLibrary >();
-				a.add( nvlib );
-				m.put( nvlib.getLibrary(), a );
+				ArrayList< VersionedLibrary > versions = new ArrayList< VersionedLibrary >();
+				versions.add( nvlib );
+				versionsByLib.put( nvlib.getLibrary(), versions );
 			}
 		}
-		for ( Library l : m.keySet() )
+		for ( Library l : versionsByLib.keySet() )
 		{
 			// Every list has at least one element, so the one-slot array is either filled exactly
 			// or replaced, and no trailing null is left.
-			l.setVersions( m.get( l ).toArray( new VersionedLibrary[1] ) );
+			l.setVersions( versionsByLib.get( l ).toArray( new VersionedLibrary[1] ) );
 		}
-		HashSet< Library > lh = new HashSet< Library >();
-		for ( Library l : m.keySet() )
+		HashSet< Library > libsAndParents = new HashSet< Library >();
+		for ( Library l : versionsByLib.keySet() )
 		{
 			if ( l.isChild() )
 			{
 				// A parent's children are cleared only the first time it is met, then rebuilt from
 				// the children in this batch.
-				if ( !lh.contains( l.getParent() ) )
+				if ( !libsAndParents.contains( l.getParent() ) )
 				{
 					l.getParent().setChildren( null );
 				}
-				lh.add( l.getParent() );
+				libsAndParents.add( l.getParent() );
 				l.getParent().addChild( l );
 			}
 		}
-		lh.addAll( m.keySet() );
+		libsAndParents.addAll( versionsByLib.keySet() );
 
 		// Each grouped library and each parent appears once, in no set order.
-		return (Library[])lh.toArray( new Library[lh.size()] );
+		return libsAndParents.toArray( new Library[libsAndParents.size()] );
 	}
 
 	protected static Category[] getCategoriesForLibraries( Library[] libs )
@@ -186,7 +186,7 @@ public abstract class AbstractQueriableDataStore
 		{
 			catset.add( libs[a].getCategory() );
 		}
-		return (Category[])catset.toArray( new Category[catset.size()] );
+		return catset.toArray( new Category[catset.size()] );
 	}
 
 	public boolean hasLibraryWithId( String libId )

@@ -17,23 +17,23 @@ public class Category extends DatabaseEntry implements IModifiedCheckable<Catego
 	{
 	}
 	
-	public Category( String fName, String fId )
+	public Category( String name, String id )
 	{
-		this( fName, fId, null, null );
+		this( name, id, null, null );
 	}
 
-	public Category( String fName, String fId, String fDescription, Warning[] warnings )
+	public Category( String name, String id, String description, Warning[] warnings )
 	{
-		this( fName, fId, fDescription, warnings, false );
+		this( name, id, description, warnings, false );
 	}
 
-	public Category( String fName, String fId, String fDescription, Warning[] warnings,
-				boolean fIsMinorCategory )
+	public Category( String name, String id, String description, Warning[] warnings,
+				boolean isMinorCategory )
 	{
-		this.fName = fName;
-		this.setId( fId );
-		this.fDescription = fDescription;
-		this.fIsMinorCategory = fIsMinorCategory;
+		this.fName = name;
+		this.setId( id );
+		this.fDescription = description;
+		this.fIsMinorCategory = isMinorCategory;
 		this.fWarnings = warnings;
 	}
 

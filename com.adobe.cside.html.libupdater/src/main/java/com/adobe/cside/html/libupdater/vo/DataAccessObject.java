@@ -99,9 +99,9 @@ public class DataAccessObject extends AbstractQueriableDataStore
 		this.vlibs.addAll( Arrays.asList( vlibs ) );
 	}
 
-	public Category getCategoryById( String name )
+	public Category getCategoryById( String id )
 	{
-		return getDbEntryById(cats, name);
+		return getDbEntryById(cats, id);
 	}
 
 	public Category getCategory( int i )
@@ -120,10 +120,10 @@ public class DataAccessObject extends AbstractQueriableDataStore
 		return cepVersions;
 	}
 
-	public CEPVersion getCEPVersionById( String version )
+	public CEPVersion getCEPVersionById( String id )
 	{
 		// cepVersions must be set, since Arrays.asList rejects a null array.
-		return getDbEntryById(Arrays.asList(cepVersions), version);
+		return getDbEntryById(Arrays.asList(cepVersions), id);
 	}
 	
 	public CEPVersion getCEPVersionByVersion( String version )
@@ -171,22 +171,22 @@ public class DataAccessObject extends AbstractQueriableDataStore
 	{
 		// Removes one matching entry per existing version, using VersionedLibrary.equals; extra
 		// duplicates in alllibs stay.
-		ArrayList< VersionedLibrary > a = new ArrayList< VersionedLibrary >(
+		ArrayList< VersionedLibrary > remaining = new ArrayList< VersionedLibrary >(
 			Arrays.asList( alllibs ) );
 		for ( int i = 0; i < existinglibs.length; i++ )
 		{
-			for ( VersionedLibrary e : a )
+			for ( VersionedLibrary e : remaining )
 			{
 				if ( existinglibs[i].equals( e ) )
 				{
-					a.remove( e );
+					remaining.remove( e );
 					// Leaving the loop right after remove avoids a ConcurrentModificationException
 					// from the for-each iterator.
 					break;
 				}
 			}
 		}
-		return (VersionedLibrary[])a.toArray( new VersionedLibrary[a.size()] );
+		return remaining.toArray( new VersionedLibrary[remaining.size()] );
 	}
 
 	/* (non-Javadoc)
@@ -271,10 +271,9 @@ public class DataAccessObject extends AbstractQueriableDataStore
 			{
 				// The version is attached to the stored library with that id, or its library is
 				// imported first.
-				Library c = updatedVlib.getLibrary();
-				Library p = updateLibraryHelper(c);
-				updatedVlib.setLibrary( p );
-				p.addVersion( updatedVlib );
+				Library storedLib = getOrImportLibrary(updatedVlib.getLibrary());
+				updatedVlib.setLibrary( storedLib );
+				storedLib.addVersion( updatedVlib );
 				addVersionedLibrary( updatedVlib );
 			}
 			else if ( mtype == IModifiedCheckable.ModifiedType.UPDATED )
@@ -312,18 +311,18 @@ public class DataAccessObject extends AbstractQueriableDataStore
 			// Libraries new to the store are skipped here; they enter only through their versions.
 			if ( mtype == IModifiedCheckable.ModifiedType.UPDATED )
 			{
-				Library exisitingLib = getLibraryById( updatedLibs[i].getId() );
-				exisitingLib.updateFrom( updatedLibs[i] );
+				Library existingLib = getLibraryById( updatedLibs[i].getId() );
+				existingLib.updateFrom( updatedLibs[i] );
 			}
 		}
 	}
 
-	private Library updateLibraryHelper( Library l )
+	private Library getOrImportLibrary( Library l )
 	{
-		Library q = getLibraryById( l.getId() );
-		if ( q != null )
+		Library storedLib = getLibraryById( l.getId() );
+		if ( storedLib != null )
 		{
-			return q;
+			return storedLib;
 		}
 		// A category not yet stored is kept as it is and is not added to the category list.
 		Category c = getCategoryById( l.getCategory().getId() );
@@ -334,7 +333,7 @@ public class DataAccessObject extends AbstractQueriableDataStore
 		if ( l.isChild() )
 		{
 			// The parent is resolved, and imported if new, before this library is added.
-			Library p = updateLibraryHelper( l.getParent() );
+			Library p = getOrImportLibrary( l.getParent() );
 			l.setParent( p );
 			p.addChild( l );
 		}
@@ -361,11 +360,11 @@ public class DataAccessObject extends AbstractQueriableDataStore
 		{
 			return null;
 		}
-		for ( DatabaseEntry cv : dbEntries )
+		for ( DatabaseEntry entry : dbEntries )
 		{
-			if ( cv.getId().equals( id ) )
+			if ( entry.getId().equals( id ) )
 			{
-				return (T) cv;
+				return (T) entry;
 			}
 		}
 		return null;

@@ -12,8 +12,8 @@ abstract class DatabaseEntry {
 		return fId;
 	}
 
-	public void setId(String fId) {
-		this.fId = fId;
+	public void setId(String id) {
+		this.fId = id;
 	}
 	
 	

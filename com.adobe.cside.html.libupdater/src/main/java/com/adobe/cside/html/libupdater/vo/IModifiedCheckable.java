@@ -22,5 +22,5 @@ public interface IModifiedCheckable<T> {
 		
 	boolean isSame(T existingEntry);
 	
-	public void updateFrom(T vlib);
+	public void updateFrom(T updated);
 }

@@ -240,12 +240,12 @@ public class Library extends DatabaseEntry implements Comparable<Library>, IModi
 		return ModifiedType.NEW;
 	}
 	@Override
-	public void updateFrom(Library vlib) {
+	public void updateFrom(Library updatedLib) {
 
 		// Only name, description and parent are copied. Id, icon key, category, replaces and
 		// versions keep their current values.
-		setName(vlib.getName());
-		setDescription(vlib.getDescription());
-		setParent(vlib.getParent());
+		setName(updatedLib.getName());
+		setDescription(updatedLib.getDescription());
+		setParent(updatedLib.getParent());
 	}
 }

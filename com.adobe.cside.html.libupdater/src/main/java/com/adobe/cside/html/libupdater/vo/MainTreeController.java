@@ -60,8 +60,7 @@ public class MainTreeController extends Controller {
 	 */
 	public Object[] getRootElements() {
 		ArrayList<Library> libs = new ArrayList<Library>();
-		Library[] tmplibs = fModel.getLibraries();
-		for (Library lib : tmplibs) {
+		for (Library lib : fModel.getLibraries()) {
 			if (!lib.isChild() && areInterestedIn(lib)) {
 				libs.add(lib);
 			}
@@ -246,38 +245,38 @@ public class MainTreeController extends Controller {
 	}
 	@Override
 	public Library[] getChildren(Library library) {
-		Library[] arr =  super.getChildren(library);
-		if (arr == null) {
+		Library[] children =  super.getChildren(library);
+		if (children == null) {
 			return null;
 		}
 		ArrayList<Library> libs = new ArrayList<Library>();
 
-		for (int i = 0; i < arr.length; i++) {
-			if (areInterestedIn(arr[i])) {
-				libs.add(arr[i]);
+		for (int i = 0; i < children.length; i++) {
+			if (areInterestedIn(children[i])) {
+				libs.add(children[i]);
 			}
 		}
-		return (Library[]) libs.toArray(new Library[libs.size()]);
+		return libs.toArray(new Library[libs.size()]);
 	}
 
 	@Override
 	public VersionedLibrary[] getVersions(Library library) {
-		VersionedLibrary[] arr =  super.getVersions(library);
-		if (arr == null) {
+		VersionedLibrary[] versions =  super.getVersions(library);
+		if (versions == null) {
 			return null;
 		}
 		// Filtering applies only when CS versioning is on and a current version is chosen;
 		// otherwise the full array is returned.
 		if (isCsVersioned() && fCurrentCSVersion != null) {
 			ArrayList<VersionedLibrary> vlibs = new ArrayList<VersionedLibrary>();
-			for (int i = 0; i < arr.length; i++) {
-				if (areInterestedIn(arr[i])) {
-					vlibs.add(arr[i]);
+			for (int i = 0; i < versions.length; i++) {
+				if (areInterestedIn(versions[i])) {
+					vlibs.add(versions[i]);
 				}
 			}
-			return (VersionedLibrary[]) vlibs.toArray(new VersionedLibrary[vlibs.size()]);
+			return vlibs.toArray(new VersionedLibrary[vlibs.size()]);
 		} else {
-			return arr;
+			return versions;
 		}
 
 	}
@@ -310,7 +309,7 @@ public class MainTreeController extends Controller {
 		return hasVersions;
 	}
 
-	public CSVersion getCurrectCSVersion() {
+	public CSVersion getCurrentCSVersion() {
 		return fCurrentCSVersion;
 	}
 	public void setCsVersion(CSVersion version) {
@@ -377,22 +376,22 @@ public class MainTreeController extends Controller {
 			// The CS version is chosen in this order: the current one, then the first selected
 			// one, then the project minimum. The first matching version in list order wins, and
 			// when none match the library's first version is used.
-			List<VersionedLibrary> linkedList = Arrays.asList(library.getVersions());
+			List<VersionedLibrary> candidates = Arrays.asList(library.getVersions());
 			if (fIsCsVersioned) {
 				if (fCurrentCSVersion != null) {
-					linkedList = filterVersionsByCsVersion(linkedList, fCurrentCSVersion);
+					candidates = filterVersionsByCsVersion(candidates, fCurrentCSVersion);
 				} else {
 					CSVersion version = getCsVersionForFirstSelected();
 					if ( version != null ) {
-						linkedList = filterVersionsByCsVersion(linkedList, version );
+						candidates = filterVersionsByCsVersion(candidates, version );
 					} else  {
-						linkedList = filterVersionsByCsVersion(linkedList, this.fMinProjectCsVersion );
+						candidates = filterVersionsByCsVersion(candidates, this.fMinProjectCsVersion );
 					}
 				}
 				
 			}
-			if (linkedList != null && linkedList.size() > 0) {
-				return linkedList.get(0);
+			if (candidates != null && candidates.size() > 0) {
+				return candidates.get(0);
 			}
 			return library.getLatestVersion();
 		}

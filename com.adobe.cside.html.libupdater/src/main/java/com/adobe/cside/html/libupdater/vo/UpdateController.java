@@ -53,11 +53,11 @@ public class UpdateController extends Controller {
     }
 
     @Override
-    public void setSelected(Object o, boolean b) {
+    public void setSelected(Object o, boolean selected) {
         if (o instanceof Library) {
-            setSelected((Library) o, b);
+            setSelected((Library) o, selected);
         } else if (o instanceof VersionedLibrary) {
-            setSelected((VersionedLibrary) o, b);
+            setSelected((VersionedLibrary) o, selected);
         }
     }
 
@@ -65,20 +65,20 @@ public class UpdateController extends Controller {
      * A parent passes the state down to each child. A leaf applies it to all of its versions. The
      * library itself is set last, and is no longer grayed.
      */
-    private void setSelected(Library root, boolean b) {
-        if (root.isParent()) {
-            for (int i = 0; i < root.getChildren().length; i++) {
-                setSelected(root.getChildren()[i], b);
+    private void setSelected(Library lib, boolean selected) {
+        if (lib.isParent()) {
+            for (int i = 0; i < lib.getChildren().length; i++) {
+                setSelected(lib.getChildren()[i], selected);
             }
         } else {
-            if (root.hasVersions()) {
-                for (int i = 0; i < root.getVersions().length; i++) {
-                    fModel.setSelected(root.getVersions()[i], b);
+            if (lib.hasVersions()) {
+                for (int i = 0; i < lib.getVersions().length; i++) {
+                    fModel.setSelected(lib.getVersions()[i], selected);
                 }
             }
         }
-        fModel.setSelected(root, b);
-        fModel.setGrayed(root, false);
+        fModel.setSelected(lib, selected);
+        fModel.setGrayed(lib, false);
     }
 
     /**
@@ -86,29 +86,29 @@ public class UpdateController extends Controller {
      * example, 1 of 3 selected leaves the library checked and grayed, and 0 of 3 clears both. The
      * parent is then rebuilt the same way from its children.
      */
-    private void setSelected(VersionedLibrary v, boolean b) {
-        fModel.setSelected(v, b);
-        Library root = v.getLibrary();
-        int numVersions = root.getVersions().length;
+    private void setSelected(VersionedLibrary v, boolean selected) {
+        fModel.setSelected(v, selected);
+        Library lib = v.getLibrary();
+        int numVersions = lib.getVersions().length;
         int numSelected = 0;
         for (int i = 0; i < numVersions; i++) {
-            if (fModel.getSelected(root.getVersions()[i])) {
+            if (fModel.getSelected(lib.getVersions()[i])) {
                 numSelected++;
             }
         }
         if (numSelected > 0) {
-            fModel.setSelected(root, true);
+            fModel.setSelected(lib, true);
             if (numSelected < numVersions) {
-                fModel.setGrayed(root, true);
+                fModel.setGrayed(lib, true);
             } else {
-                fModel.setGrayed(root, false);
+                fModel.setGrayed(lib, false);
             }
         } else {
-            fModel.setSelected(root, false);
-            fModel.setGrayed(root, false);
+            fModel.setSelected(lib, false);
+            fModel.setGrayed(lib, false);
         }
-        if (root.isChild()) {
-            Library parent = root.getParent();
+        if (lib.isChild()) {
+            Library parent = lib.getParent();
             int numChildren = parent.getChildren().length;
             int numChecked = 0;
             for (int i = 0; i < numChildren; i++) {

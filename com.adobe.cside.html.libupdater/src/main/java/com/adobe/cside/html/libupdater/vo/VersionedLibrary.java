@@ -19,27 +19,27 @@ public class VersionedLibrary extends DatabaseEntry implements IModifiedCheckabl
     }
     
     /**
-     * The new version adds itself to the parent, so parent must not be null. The no-argument
+     * The new version adds itself to its library, so library must not be null. The no-argument
      * constructor leaves library unset.
      */
-    public VersionedLibrary(String id, Library parent, String version, CSVersion csVersion,
+    public VersionedLibrary(String id, Library library, String version, CSVersion csVersion,
             String path, String docType, String docLocation) {
         setId(id);
         this.version = version;
-        library = parent;
+        this.library = library;
         this.csVersion = csVersion;
         this.path = path;
         this.docType = docType;
         this.docLocation = docLocation;
-        parent.addVersion(this);
+        library.addVersion(this);
     }
 
     public boolean isCSVersioned() {
         return csVersion != null;
     }
 
-    public void setLibrary(Library parent) {
-        library = parent;
+    public void setLibrary(Library library) {
+        this.library = library;
     }
 
     public Library getLibrary() {

@@ -1,5 +1,7 @@
 package com.adobe.cside.html.libupdater.vo;
 
+import org.eclipse.jface.dialogs.IMessageProvider;
+
 public class Warning
 {
 
@@ -15,7 +17,7 @@ public class Warning
          * Each constant carries a fixed number for the dialog page, so reordering the constants
          * does not change what toDialogPageConstant returns.
          */
-        INFO(1), WARNING(2), ERROR(3);
+        INFO(IMessageProvider.INFORMATION), WARNING(IMessageProvider.WARNING), ERROR(IMessageProvider.ERROR);
 
         private final int fDialogPageConstant;
 
