@@ -41,7 +41,7 @@ public class Messages extends NLS {
 	public static String NewProjectWizard_VersionCS6Description;
 	public static String NewProjectWizard_VersionCS5Description;
 	public static String NewProjectWizard_VersionCS55Description;
-	public static String Goto_Adobe_Exchange2;
+	public static String Goto_Adobe_Exchange;
 	
 	public static String NewProjectWizard_PageProjectName_projectName;
 	public static String NewProjectWizard_PageProjectName_extInterface;

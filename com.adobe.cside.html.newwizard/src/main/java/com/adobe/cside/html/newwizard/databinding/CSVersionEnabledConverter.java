@@ -24,7 +24,7 @@ public class CSVersionEnabledConverter implements IConverter {
 
 	@Override
 	public Object getToType() {
-		return new Boolean(true);
+		return Boolean.TRUE;
 	}
 
 	/**

@@ -35,6 +35,6 @@ public class CSVersionMatches implements IConverter {
 	@Override
 	public Object convert(Object fromObject) {
 		CSVersionEnum version = CSVersionEnum.getVersionFromPrettyString((String)fromObject);
-		return new Boolean(matchAgainst.equals(version));
+		return Boolean.valueOf(matchAgainst.equals(version));
 	}
 }

@@ -95,8 +95,8 @@ public class ExtensionDimensionValidator implements IValidator {
 		return ValidationStatus.error(Messages.NewProjectWizard_invalidNumber);
 	}
 	
-	private IStatus validateInt(String str, boolean notEmpty){
-		if(isEmpty(str)){
+	private IStatus validateInt(String value, boolean notEmpty){
+		if(isEmpty(value)){
 			if(notEmpty)
 				return ValidationStatus.error(Messages.NewProjectWizard_widthHeightCannotEmpty);
 			else
@@ -106,7 +106,7 @@ public class ExtensionDimensionValidator implements IValidator {
 		IStatus status = ValidationStatus.ok();
 		try
 		{
-			int newValue = Integer.parseInt(str);
+			int newValue = Integer.parseInt(value);
 			if (newValue < 0)
 			{
 				status = ValidationStatus.error(Messages.NewProjectWizard_numberNegative);

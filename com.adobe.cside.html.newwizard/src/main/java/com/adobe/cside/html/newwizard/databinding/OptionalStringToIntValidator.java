@@ -8,13 +8,13 @@ import org.eclipse.core.runtime.IStatus;
  */
 public class OptionalStringToIntValidator extends StringToIntValidator
 {
-	public IStatus validate(Object thisObject)
+	public IStatus validate(Object value)
 	{
 		// Only exactly "" is exempt. Integers and non-negative numeric strings still pass through
 		// ValueIsValid.
-		if (thisObject instanceof String && ((String)thisObject).equals("")) //$NON-NLS-1$
+		if (value instanceof String && ((String)value).equals("")) //$NON-NLS-1$
 			return ValidationStatus.ok();
 		
-		return ValueIsValid(thisObject) ? ValidationStatus.ok() : errorStatus;		
+		return ValueIsValid(value) ? ValidationStatus.ok() : errorStatus;		
 	}
 }

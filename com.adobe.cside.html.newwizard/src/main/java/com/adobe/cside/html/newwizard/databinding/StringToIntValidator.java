@@ -22,19 +22,19 @@ public class StringToIntValidator implements IValidator, IConverter {
 	 * Accepts a numeric String or an Integer, and rejects negatives. Other types, including null,
 	 * are invalid.
 	 */
-	public static boolean ValueIsValid(Object thisObject)
+	public static boolean ValueIsValid(Object value)
 	{
 		try
 		{
 			int valueAsInt = -99;
 			
-			if (thisObject instanceof String)
+			if (value instanceof String)
 			{
-				valueAsInt = Integer.parseInt((String) thisObject);
+				valueAsInt = Integer.parseInt((String) value);
 			} 
-			else if (thisObject instanceof Integer)
+			else if (value instanceof Integer)
 			{
-				valueAsInt = (Integer)thisObject;
+				valueAsInt = (Integer)value;
 			} 
 			else 
 				return false;

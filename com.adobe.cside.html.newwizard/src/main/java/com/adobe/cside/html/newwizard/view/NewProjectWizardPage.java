@@ -64,10 +64,10 @@ public abstract class NewProjectWizardPage extends WizardPage {
 		} catch (NoSuchFieldException e) {
 		}
 		// An empty text is not applied, so the page keeps WizardPage's own default.
-		if(null != title & !title.equals("")){
+		if(null != title && !title.equals("")){
 			setTitle(title);
 		}
-		if(null != description & !description.equals("")){ 
+		if(null != description && !description.equals("")){ 
 			setDescription(description);
 		}
 		/*set default page titles and descriptions according to pageName ends*/
@@ -86,7 +86,6 @@ public abstract class NewProjectWizardPage extends WizardPage {
 	
 	private ProjectModel projectModel;
 
-	@SuppressWarnings("unchecked")
 	protected ProjectModel getProjectModel(){
 		// Cached on first use. This needs the page already added to a NewProjectWizard, so it
 		// cannot be called from a constructor.
@@ -118,11 +117,11 @@ public abstract class NewProjectWizardPage extends WizardPage {
 		
 		Label label = new Label(composite, SWT.NULL);
 		label.setText(text);
-		RowData labelData=new RowData(labelWidth, -1);
+		RowData labelData=new RowData(labelWidth, SWT.DEFAULT);
 		label.setLayoutData(labelData);
 		
 		Text textField = new Text(composite, SWT.BORDER);
-		RowData textData=new RowData(textWidth, -1);
+		RowData textData=new RowData(textWidth, SWT.DEFAULT);
 		textField.setLayoutData(textData);
  
 		return new Control[]{composite,label,textField};

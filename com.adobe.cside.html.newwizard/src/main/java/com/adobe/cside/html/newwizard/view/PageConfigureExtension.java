@@ -59,7 +59,7 @@ public class PageConfigureExtension extends NewProjectWizardPage {
 		ExtensionDispatchInfoModel extensionDispatchInfoModel = manifestModel.getFirstExtension().getDefaultDispatchInfoModel();
 		
 		createManifestGroup(baseComposite, projectModel, manifestModel);
-		createWindowDetialsGroup(baseComposite, extensionDispatchInfoModel);
+		createWindowDetailsGroup(baseComposite, extensionDispatchInfoModel);
 		
 		setControl(baseComposite);
 	}
@@ -99,9 +99,9 @@ public class PageConfigureExtension extends NewProjectWizardPage {
 				);
 	}
 
-	private void createWindowDetialsGroup(Composite baseComposite,
+	private void createWindowDetailsGroup(Composite baseComposite,
 			ExtensionDispatchInfoModel extensionDispatchInfoModel) {
-		/* Window Detials Group */
+		/* Window Details Group */
 		Group windowDetailsGroup=new Group(baseComposite, SWT.NULL);
 		windowDetailsGroup.setText(Messages.NewProjectWizard_PageConfigureExtension_windowDetails);
 		// Two equal columns. The window-type row spans both, and the six dimension rows fill three
@@ -134,7 +134,7 @@ public class PageConfigureExtension extends NewProjectWizardPage {
 	}
 
 	private void createExtDimensionSubGroup(Group windowDetailsGroup,
-			ExtensionDispatchInfoModel extensionDispatchInfoModel) {
+			ExtensionDispatchInfoModel dispatchModel) {
 		Control[] controls;
 		controls=createLabelAndTextInComposite(windowDetailsGroup, 
 				Messages.NewProjectWizard_PageConfigureExtension_width, defaultLabelWidth, defaultTextWidth);
@@ -156,7 +156,6 @@ public class PageConfigureExtension extends NewProjectWizardPage {
 				Messages.NewProjectWizard_PageConfigureExtension_maxHeight, defaultLabelWidth, defaultTextWidth);
 		Control textMaxHeight=controls[2];
 
-		final ExtensionDispatchInfoModel dispatchModel = extensionDispatchInfoModel;
 		// One listener shared by all six fields, so refreshHasValues runs after any dimension
 		// change that is accepted.
 		IValueChangeListener extensionHasSizeListener=new IValueChangeListener() {
@@ -190,9 +189,8 @@ public class PageConfigureExtension extends NewProjectWizardPage {
 			String propertyName, boolean isSize){
 		ExtensionDimensionValidator validator = new ExtensionDimensionValidator(dispatchModel, propertyName, isSize);
 		// Trimming runs before validation, so " 200 " is checked as "200".
-		UpdateValueStrategy dimensionStrategy=new UpdateValueStrategy().setConverter(TrimStringConverter.getInstance())
+		return new UpdateValueStrategy().setConverter(TrimStringConverter.getInstance())
 				.setAfterConvertValidator(validator);
-		return dimensionStrategy;
 	}
 
 	@Override

@@ -174,7 +174,7 @@ public class PageProjectName extends NewProjectWizardPage {
 		// press that starts outside and ends on the link also launches it.
 		Link gotoExchange = new Link(container, SWT.SINGLE);
 		gotoExchange.setLayoutData(new GridData(SWT.BEGINNING, GridData.END, false, false, 1, 1));
-		gotoExchange.setText(Messages.Goto_Adobe_Exchange2);
+		gotoExchange.setText(Messages.Goto_Adobe_Exchange);
 		gotoExchange.addMouseListener(new MouseListener() {
 			public void mouseDoubleClick(MouseEvent mouseEvent) {
 			}

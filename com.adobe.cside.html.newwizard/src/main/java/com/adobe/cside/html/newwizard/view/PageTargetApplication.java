@@ -178,8 +178,7 @@ public class PageTargetApplication extends NewProjectWizardPage {
 	 * Returns a new 16x16 Image on the default display. The caller owns both images.
 	 */
 	private Image scaleImage( Image bigImage, int newWidth, int newHeight ) {
-		Image smallImage = new Image(null, bigImage.getImageData().scaledTo(newWidth, newHeight));
-		return smallImage;
+		return new Image(null, bigImage.getImageData().scaledTo(newWidth, newHeight));
 	}
 	
 	/**
@@ -291,7 +290,7 @@ public class PageTargetApplication extends NewProjectWizardPage {
 		 * Fires on every combo change, both by the user and through the model-to-combo binding.
 		 */
 		public void modifyText(ModifyEvent e) {
-			if(toggleModify ==  true) {
+			if(toggleModify) {
 				toggleModify = false;
 
 			} else {

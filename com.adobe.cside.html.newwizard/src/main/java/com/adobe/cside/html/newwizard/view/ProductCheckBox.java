@@ -56,8 +56,7 @@ public class ProductCheckBox {
 	{
 		HostModel hm = HostInterface.getHostModel(prod);
 		// A missing host model yields an empty label rather than null.
-		String name = hm == null ? "" : hm.getFormalName();
-		return name;
+		return hm == null ? "" : hm.getFormalName();
 	}
 	
 	/**

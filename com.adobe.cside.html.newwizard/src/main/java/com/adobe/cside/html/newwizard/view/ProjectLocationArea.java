@@ -68,9 +68,9 @@ class ProjectLocationArea {
   /**
    * Creates the contents of this project location group.
    * @param container - The parent composite.
-   * @param top - Whether the default location is initially used.
+   * @param defaultEnabled - Whether the default location is initially used.
    */
-  private void createContents(Composite container, boolean top) {
+  private void createContents(Composite container, boolean defaultEnabled) {
     // Four columns: the check box spans all of them, and the second row is label (1), field (2)
     // and browse button (1).
     int columns = 4;
@@ -84,7 +84,7 @@ class ProjectLocationArea {
     // set up the default location check box
     useDefaultsButton = new Button(projectContentsGroup,SWT.CHECK | SWT.RIGHT);
     useDefaultsButton.setText(Messages.NewProjectWizard_PageProjectName_useDefaultLocation);
-    useDefaultsButton.setSelection(top);
+    useDefaultsButton.setSelection(defaultEnabled);
 
     // Span all columns
     GridData buttonData = new GridData();
@@ -92,17 +92,16 @@ class ProjectLocationArea {
     useDefaultsButton.setLayoutData(buttonData);
 
     // set up the outside location path pane and its controls
-    this.createUserEntryArea(projectContentsGroup, top);
+    this.createUserEntryArea(projectContentsGroup, defaultEnabled);
 
     // The entry controls are enabled exactly when the default box is unchecked.
     useDefaultsButton.addSelectionListener(new SelectionAdapter() {
-        public void widgetSelected(SelectionEvent evnet) {
-        	boolean newUseDefault = !useDefaultsButton.getSelection();
-        	setUserAreaEnabled(newUseDefault);
+        public void widgetSelected(SelectionEvent event) {
+        	setUserAreaEnabled(!useDefaultsButton.getSelection());
         }
     });
     // Applies the same rule to the initial state.
-    setUserAreaEnabled(!top);
+    setUserAreaEnabled(!defaultEnabled);
   }
   
   private void setUserAreaEnabled( boolean enabled ) {
@@ -114,9 +113,9 @@ class ProjectLocationArea {
   /**
    * Creates a user area.
    * @param projectContentsGroup the composite to attach to.
-   * @param top - Unused.
+   * @param defaultEnabled - Unused.
    */
-  private void createUserEntryArea(Composite projectContentsGroup, boolean top) {
+  private void createUserEntryArea(Composite projectContentsGroup, boolean defaultEnabled) {
     locationLabel = new Label(projectContentsGroup,SWT.NONE);
     locationLabel.setText("Location:");
 
@@ -162,27 +161,27 @@ class ProjectLocationArea {
   private void handleLocationBrowseButtonPressed() {
     String selectedDirectory = null;
     String dirName = getPathFromLocationField();
-    String fileName = ""; //$NON-NLS-1$
+    String filterPath = ""; //$NON-NLS-1$
     // A path that does not name an existing directory gives an empty filter path. An empty field
     // falls back to the last browsed directory.
     if (!dirName.equals("")) { //$NON-NLS-1$
     	if (Path.ROOT.isValidPath(dirName)) {
     		try {
     			if (new Path(dirName).toFile().isDirectory()) {
-    				fileName = dirName;
+    				filterPath = dirName;
     			}
     		} catch (SecurityException ex) {
     		}
     	}
     } else {
-      String fileNameFromDialog = this.getDialogSettings().get(SAVED_LOCATION_ATTR);
-      if (fileNameFromDialog != null) {
-        fileName = fileNameFromDialog;
+      String savedLocation = this.getDialogSettings().get(SAVED_LOCATION_ATTR);
+      if (savedLocation != null) {
+        filterPath = savedLocation;
       }
     }
     DirectoryDialog dialog = new DirectoryDialog(locationPathField.getShell(),SWT.SHEET);
     dialog.setMessage("Select the location directory.");
-    dialog.setFilterPath(fileName);
+    dialog.setFilterPath(filterPath);
 
     selectedDirectory = dialog.open();
     if (selectedDirectory != null) {
