@@ -114,7 +114,7 @@ public class CSIntroPart extends IntroPart
             // reject them, e.g. "file:/Users/a b/welcome.html" becomes
             // "file:/Users/a%20b/welcome.html".
             String page = FileLocator.toFileURL(url).toExternalForm();
-            if ("macosx".equals(Platform.getOS()))
+            if (Platform.OS_MACOSX.equals(Platform.getOS()))
             {
                 StringBuffer buffer = new StringBuffer();
                 for (int i = 0; i < page.length(); i++)

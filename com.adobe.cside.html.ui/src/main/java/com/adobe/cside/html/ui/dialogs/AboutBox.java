@@ -82,15 +82,15 @@ public class AboutBox
         fShell.setVisible(false);
 
         // Load the background image and apply it as a full transparent mask over the actual shell.
-        Image aboutImageData = Activator.getImageDescriptor("resources/about/cside_about.png").createImage();
+        Image aboutImage = Activator.getImageDescriptor("resources/about/cside_about.png").createImage();
         // The image must stay alive as long as the shell. It is released in the dispose listener
         // below.
-        ImageHelper.adaptForTransparentImage(fShell, aboutImageData);
+        ImageHelper.adaptForTransparentImage(fShell, aboutImage);
 
         String creditsText= "";
         // The ebBuild attribute is appended as is: "123" gives "v1.0.0123". A missing attribute
         // yields an empty string, so the version stays "v1.0.0".
-        String eBuild= IDE_VERSION_NUMBER;
+        String versionText= IDE_VERSION_NUMBER;
 
         try
         {
@@ -120,7 +120,7 @@ public class AboutBox
                 {
                     // Append the ebBuild attribute to the version.
                     
-                    eBuild += root.getAttribute("ebBuild");
+                    versionText += root.getAttribute("ebBuild");
 
                     // The first child should be a text node containing the actual credits content.
                     
@@ -150,32 +150,31 @@ public class AboutBox
         composite.setLayout(new GridLayout());
         final org.eclipse.swt.widgets.Text text= new org.eclipse.swt.widgets.Text(composite, SWT.MULTI | SWT.READ_ONLY | SWT.WRAP | SWT.V_SCROLL | SWT.BORDER);
         text.setText(creditsText);
-        GridData labelLayoutData1 = new GridData(GridData.FILL_BOTH);
-        labelLayoutData1.grabExcessHorizontalSpace = true;
-        labelLayoutData1.verticalAlignment = SWT.CENTER;
-        text.setLayoutData(labelLayoutData1);
+        GridData textLayoutData = new GridData(GridData.FILL_BOTH);
+        textLayoutData.grabExcessHorizontalSpace = true;
+        textLayoutData.verticalAlignment = SWT.CENTER;
+        text.setLayoutData(textLayoutData);
         composite.layout();
 
         // The about box has a text field for the version and a "close" button. These will be created in a child container.
         
-		Composite container2 = new Composite(fShell, SWT.NONE);
-		container2.setBounds(new Rectangle(DEFAULT_BUILD_X, DEFAULT_BUILD_Y, DEFAULT_BUILD_WIDTH, DEFAULT_BUILD_HEIGHT));
+		Composite versionContainer = new Composite(fShell, SWT.NONE);
+		versionContainer.setBounds(new Rectangle(DEFAULT_BUILD_X, DEFAULT_BUILD_Y, DEFAULT_BUILD_WIDTH, DEFAULT_BUILD_HEIGHT));
 
 		// Two columns: the version label on the left and the Close button on the right.
 		GridLayout twoColumns = new GridLayout(2, false);
-		container2.setLayout(twoColumns);
+		versionContainer.setLayout(twoColumns);
 		
-		final String versionText = eBuild;
-		Label versionLabel = new Label(container2, SWT.NONE);
+		Label versionLabel = new Label(versionContainer, SWT.NONE);
 		versionLabel.setForeground(Display.getCurrent().getSystemColor(SWT.COLOR_BLACK));
 		versionLabel.setText(versionText);
-		GridData labelLayoutData2 = new GridData();
-		labelLayoutData2.grabExcessHorizontalSpace = true;
-		labelLayoutData2.horizontalAlignment = SWT.LEFT;
-		labelLayoutData2.verticalAlignment = SWT.CENTER;
-		versionLabel.setLayoutData(labelLayoutData2);
+		GridData versionLayoutData = new GridData();
+		versionLayoutData.grabExcessHorizontalSpace = true;
+		versionLayoutData.horizontalAlignment = SWT.LEFT;
+		versionLayoutData.verticalAlignment = SWT.CENTER;
+		versionLabel.setLayoutData(versionLayoutData);
 		
-		Button closeButton = new Button(container2, SWT.PUSH);
+		Button closeButton = new Button(versionContainer, SWT.PUSH);
 		closeButton.setText("Close");
 		closeButton.addSelectionListener(new SelectionListener()
 		{			
@@ -194,7 +193,7 @@ public class AboutBox
 		closeLayoutData.horizontalAlignment = SWT.RIGHT;
 		closeLayoutData.verticalAlignment = SWT.CENTER;
 		closeButton.setLayoutData(closeLayoutData);
-		container2.layout();
+		versionContainer.layout();
 		// Pressing Enter triggers Close.
 		fShell.setDefaultButton(closeButton);
 
@@ -204,7 +203,7 @@ public class AboutBox
             {
                 // Runs however the shell ends up disposed, so the image is freed exactly once with
                 // it.
-                aboutImageData.dispose();
+                aboutImage.dispose();
             }
         });
 

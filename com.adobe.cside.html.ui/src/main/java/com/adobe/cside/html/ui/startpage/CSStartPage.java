@@ -168,7 +168,7 @@ public class CSStartPage extends WebBrowserEditor implements ICSStartPage
 		workbenchPage.addPartListener(listener);
 
 		webBrowser.getBrowser().addLocationListener(new LocationChangingListener());
-		if(Platform.getOS().equals("macosx"))
+		if(Platform.getOS().equals(Platform.OS_MACOSX))
 		{
 			// On Mac, reload the start page when shown and blank it when hidden
 			parent.getParent().addListener(SWT.Show, new Listener(){

@@ -120,11 +120,9 @@ public class CommandURLFactory {
 				case '%':
 					if (len >= i + 3) 
 					{
-						String str2 = str.substring(i + 1, i + 3);
+						String hex = str.substring(i + 1, i + 3);
 
-						final int j = Integer.parseInt(str2, 16);
-
-						baos.write(j);
+						baos.write(Integer.parseInt(hex, 16));
 					}
 					i += 3;
 					break;

@@ -10,7 +10,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.net.URI;
 import java.net.URL;
 
 import org.eclipse.core.runtime.FileLocator;
@@ -52,9 +51,7 @@ public class SWFViewPane extends WebBrowserView {
 						buffer.append(c);
 					}
 				}
-				URL url1 = new URL(buffer.toString());
-				 URI raw = url1.toURI();
-				 initialURL = raw.toASCIIString();
+				initialURL = new URL(buffer.toString()).toURI().toASCIIString();
 			}else{
 				// strip the "file:/" prefix and the file name
 				addToTrustFile(initialURL.substring(6, initialURL.lastIndexOf("/")));
@@ -68,9 +65,9 @@ public class SWFViewPane extends WebBrowserView {
 	/**
 	 * Adds the given path to the Flash Player trust file, unless it is already listed.
 	 * 
-	 * @param url path to the resource, without the "file:" prefix
+	 * @param path path to the resource, without the "file:" prefix
 	 */
-	private void addToTrustFile(String url) {
+	private void addToTrustFile(String path) {
 		File trustFile = null;
 		if (Platform.OS_MACOSX.equals(Platform.getOS())){
 			String userHome = System.getProperty("user.home");
@@ -86,10 +83,10 @@ public class SWFViewPane extends WebBrowserView {
 			boolean found = false;
 			// Entries are compared trimmed and in lower case. A ".html" path is stored as ".swf",
 			// so "/a/main.html" gives "/a/main.swf".
-			url = url.trim().toLowerCase();
-			if(url.endsWith(".html")){
-				String base = url.substring(0, url.length()-5);
-				url = base + ".swf";
+			path = path.trim().toLowerCase();
+			if(path.endsWith(".html")){
+				String base = path.substring(0, path.length()-5);
+				path = base + ".swf";
 			}
 			if (trustFile.exists()){
 				try {
@@ -98,7 +95,7 @@ public class SWFViewPane extends WebBrowserView {
 					// Reading stops at a match. The partial content is then never written, so
 					// existing lines are kept.
 					while ((line = reader.readLine()) != null){
-						if (line.trim().toLowerCase().equals(url)){
+						if (line.trim().toLowerCase().equals(path)){
 							found = true;
 							break;
 						}
@@ -114,7 +111,7 @@ public class SWFViewPane extends WebBrowserView {
 			}
 			if (!found){
 				// The whole file is rewritten with CRLF line endings, with the new entry last.
-				allContent+= url + "\r\n";
+				allContent+= path + "\r\n";
 				BufferedWriter writer = new BufferedWriter(new FileWriter(trustFile));
 				writer.write(allContent);
 				writer.close();

@@ -128,13 +128,13 @@ abstract public class AbstractPage extends FormPage {
 				toolkit.createSection(parentComposite, style);
 		section.setText(title);
 		section.setDescription(description);
-		Composite g = toolkit.createComposite(section);
+		Composite client = toolkit.createComposite(section);
 		GridLayout layout = new GridLayout();
 		layout.marginHeight = 5;
 		layout.marginWidth = 5;
 		layout.numColumns = numColumns;
-		g.setLayout(layout);
-		section.setClient(g);
+		client.setLayout(layout);
+		section.setClient(client);
 		section.addExpansionListener(new ExpansionAdapter() {
 			public void expansionStateChanged(ExpansionEvent e) {
 				// Expanding or collapsing a section changes its height, so the form is reflowed to
@@ -142,7 +142,7 @@ abstract public class AbstractPage extends FormPage {
 				form.reflow(false);
 			}
 		});
-		return g;
+		return client;
 	}
 
 	protected Composite createSection(IManagedForm managedForm, String title, String description, int numColumns, Composite parentComposite) {

@@ -35,6 +35,7 @@ import org.eclipse.jface.viewers.TableViewer;
 import org.eclipse.jface.viewers.TextCellEditor;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
+import org.eclipse.jface.window.Window;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
@@ -198,14 +199,14 @@ public class ExtensionBundlePage extends AbstractPage {
 	private void updateExtensionsList(){
 		// Clears extensionChangingFlag on return even if the caller had raised it before the call.
 		extensionChangingFlag = true;
-		((List) extensionsList).removeAll();
-		Object[] keys = (controller.model.getManifestModel().getExtensions().keySet().toArray());
+		extensionsList.removeAll();
+		Object[] keys = controller.model.getManifestModel().getExtensions().keySet().toArray();
 		// IDs are shown in sorted order, so list indexes are positions in that order, not
 		// insertion order.
 		Arrays.sort(keys);
 		for(int i = 0; i < keys.length; i++){
 			String extId = (String) keys[i];
-			( extensionsList).add(extId);
+			extensionsList.add(extId);
 		}
 		extensionChangingFlag = false;
 	}
@@ -221,7 +222,7 @@ public class ExtensionBundlePage extends AbstractPage {
 		createLabel(client, Messages.ExtensionBundlePage_extension_title).setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false)); //$NON-NLS-1$
 		
 		extensionsList = new List(client, SWT.V_SCROLL|SWT.SINGLE|SWT.BORDER);
-		((List)extensionsList).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		extensionsList.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		
 		extensionChangingFlag = true;
 		updateExtensionsList();
@@ -233,14 +234,14 @@ public class ExtensionBundlePage extends AbstractPage {
 		// Precondition: the manifest holds at least one extension, because item 0 is read
 		// unconditionally.
 		String defExtensionId = extensionsList.getItem(0);
-		final ExtensionModel defaultExtension = (ExtensionModel) manifestModel.getExtensions().get(defExtensionId);
-		((List)extensionsList).addSelectionListener(new org.eclipse.swt.events.SelectionListener ()
+		final ExtensionModel defaultExtension = manifestModel.getExtensions().get(defExtensionId);
+		extensionsList.addSelectionListener(new org.eclipse.swt.events.SelectionListener ()
 				{
 				public void	widgetSelected (SelectionEvent e){
 					// An SWT single list can end up with no selection. The last known index is
 					// restored so that getSelectedExtension always finds a selected item.
-					if(((List)extensionsList).getSelectionIndex() == -1){
-						(extensionsList).select(selectedExtensionIndex);
+					if(extensionsList.getSelectionIndex() == -1){
+						extensionsList.select(selectedExtensionIndex);
 						return;
 					}
 					if (!extensionChangingFlag) {
@@ -248,7 +249,7 @@ public class ExtensionBundlePage extends AbstractPage {
 					}
 					// The index is recorded after updateUI, so it is still the old one while the
 					// UI reloads.
-					selectedExtensionIndex = ((List)extensionsList).getSelectionIndex();
+					selectedExtensionIndex = extensionsList.getSelectionIndex();
 				};
 				public void	widgetDefaultSelected (SelectionEvent e){};
 			});
@@ -256,12 +257,12 @@ public class ExtensionBundlePage extends AbstractPage {
 		/*
 		 * 				Create Add/Remove Buttons for extension List
 		 */
-		Composite c2 = new Composite(client, SWT.NULL);
-		c2.setLayout(new FillLayout(SWT.VERTICAL));
+		Composite extensionButtons = new Composite(client, SWT.NULL);
+		extensionButtons.setLayout(new FillLayout(SWT.VERTICAL));
 		
 		GridData gd = new GridData(SWT.BEGINNING, SWT.TOP, false, false);
-		c2.setLayoutData(gd);
-		addExtensionButton = mform.getToolkit().createButton(c2, Messages.AbstractPage_addButton, SWT.PUSH); //$NON-NLS-1$
+		extensionButtons.setLayoutData(gd);
+		addExtensionButton = mform.getToolkit().createButton(extensionButtons, Messages.AbstractPage_addButton, SWT.PUSH); //$NON-NLS-1$
 		addExtensionButton.addSelectionListener( new org.eclipse.swt.events.SelectionListener ()
 		{
 		public void	widgetSelected (SelectionEvent e){
@@ -278,7 +279,7 @@ public class ExtensionBundlePage extends AbstractPage {
 				// extension. updateExtensionsList clears the flag again on return.
 				extensionChangingFlag = true;
 
-				( extensionsList).add(newId);
+				extensionsList.add(newId);
 				
 				ExtensionModel newExt = new ExtensionModel();
 				newExt.setExtensionID(newId);
@@ -291,17 +292,17 @@ public class ExtensionBundlePage extends AbstractPage {
 				extIdText.setText(newId);
 
 				updateExtensionsList();
-				int idx = getIndexOfString( (extensionsList).getItems(), newId);
-				( extensionsList).select(idx);
+				int idx = getIndexOfString( extensionsList.getItems(), newId);
+				extensionsList.select(idx);
 				extensionChangingFlag = false;
-				( targetApplicationsList).select(0);
+				targetApplicationsList.select(0);
 				updateUI();
 				editor.setDirty();
 			};
 		public void	widgetDefaultSelected (SelectionEvent e){};
 		} );
 		
-		removeExtensionButton = mform.getToolkit().createButton(c2, Messages.AbstractPage_removeButton, SWT.PUSH); //$NON-NLS-1$
+		removeExtensionButton = mform.getToolkit().createButton(extensionButtons, Messages.AbstractPage_removeButton, SWT.PUSH); //$NON-NLS-1$
 		removeExtensionButton.addSelectionListener( new org.eclipse.swt.events.SelectionListener ()
 		{
 			private boolean displayedRemoveError;
@@ -312,10 +313,10 @@ public class ExtensionBundlePage extends AbstractPage {
 					extensionChangingFlag = true;
 					// Removes by the selected ID, then reselects the first extension in sorted
 					// order.
-					manifestModel.getExtensions().remove( (extensionsList).getSelection()[0] );
-					(extensionsList).removeAll();
+					manifestModel.getExtensions().remove( extensionsList.getSelection()[0] );
+					extensionsList.removeAll();
 					updateExtensionsList();
-					( extensionsList).select(0);
+					extensionsList.select(0);
 					updateUI();
 					editor.setDirty();
 					extensionChangingFlag = false;	
@@ -333,19 +334,19 @@ public class ExtensionBundlePage extends AbstractPage {
 		createLabel(client, Messages.ExtensionBundlePage_targetApplications).setLayoutData(new GridData(SWT.BEGINNING, SWT.TOP, false, false)); //$NON-NLS-1$
 		
 		targetApplicationsList = new List(client, SWT.V_SCROLL|SWT.SINGLE|SWT.BORDER);
-		(targetApplicationsList).setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
+		targetApplicationsList.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true));
 		
 		populateTargetApplicationsList();
-		(targetApplicationsList).addSelectionListener(new org.eclipse.swt.events.SelectionListener ()
+		targetApplicationsList.addSelectionListener(new org.eclipse.swt.events.SelectionListener ()
 		{
 			public void	widgetSelected (SelectionEvent e){
-				if((targetApplicationsList).getSelectionIndex() == -1){
-					(targetApplicationsList).select(selectedTargetApplicationIndex);
+				if(targetApplicationsList.getSelectionIndex() == -1){
+					targetApplicationsList.select(selectedTargetApplicationIndex);
 					return;
 				}
 				
 				updateUI();
-				selectedTargetApplicationIndex = (targetApplicationsList).getSelectionIndex();
+				selectedTargetApplicationIndex = targetApplicationsList.getSelectionIndex();
 			};
 			public void	widgetDefaultSelected (SelectionEvent e){};
 		});
@@ -382,9 +383,9 @@ public class ExtensionBundlePage extends AbstractPage {
 				updateMainPath();
 			}
 		});
-		Button button2 = createFileBrowseButton(startupTab, mform);
+		Button mainPathButton = createFileBrowseButton(startupTab, mform);
 		
-		button2.addSelectionListener( new SelectionAdapter ()
+		mainPathButton.addSelectionListener( new SelectionAdapter ()
 		{
 		public void	widgetSelected (SelectionEvent e){
 			ElementTreeSelectionDialog etsd = new ElementTreeSelectionDialog(startupTab.getShell(), new WorkbenchLabelProvider(), new BaseWorkbenchContentProvider());
@@ -402,12 +403,11 @@ public class ExtensionBundlePage extends AbstractPage {
 								return true;
 							return false;
 						}});
-			// 0 is the OK return code of the dialog.
-			if(etsd.open() == 0 ){
+			if(etsd.open() == Window.OK ){
 				// The first segment of the project-relative path is the ExtensionContent folder.
 				// Dropping it and prefixing "./" turns ExtensionContent/html/main.html into
 				// "./html/main.html".
-				IPath path = (((IResource)etsd.getResult()[0]).getProjectRelativePath().removeFirstSegments(1));
+				IPath path = ((IResource)etsd.getResult()[0]).getProjectRelativePath().removeFirstSegments(1);
 				mainPath.setText("./" + path.toString());
 			}
 		};
@@ -438,8 +438,8 @@ public class ExtensionBundlePage extends AbstractPage {
 										return true;
 									return false;
 								}});
-					if(etsd.open() == 0 ){
-						IPath path = (((IResource)etsd.getResult()[0]).getProjectRelativePath().removeFirstSegments(1));
+					if(etsd.open() == Window.OK ){
+						IPath path = ((IResource)etsd.getResult()[0]).getProjectRelativePath().removeFirstSegments(1);
 						scriptPath.setText("./" + path.toString());
 					}
 				}
@@ -571,9 +571,9 @@ public class ExtensionBundlePage extends AbstractPage {
 						removeError(errKeyIllegalID, extIdText);
 					// Duplicate check: every listed ID except the selected row's own. On a clash
 					// the model is left unrenamed and the method returns.
-					String[] idStrings = ((List) extensionsList).getItems();
+					String[] idStrings = extensionsList.getItems();
 					for(int i = 0; i < idStrings.length; i++){
-						if (((List) extensionsList).getSelectionIndex() == i) {
+						if (extensionsList.getSelectionIndex() == i) {
 							continue;
 						}
 						String compStr = idStrings[i];
@@ -591,8 +591,8 @@ public class ExtensionBundlePage extends AbstractPage {
 					selectedExt.setExtensionID(extIdText.getText());
 					controller.model.getManifestModel().getExtensions().put(selectedExt.getExtensionID(), selectedExt);
 					updateExtensionsList();
-					int idx = getIndexOfString( ((List) extensionsList).getItems(), selectedExt.getExtensionID());
-					((List) extensionsList).select(idx);
+					int idx = getIndexOfString( extensionsList.getItems(), selectedExt.getExtensionID());
+					extensionsList.select(idx);
 					editor.setDirty();
 				}
 			}
@@ -656,7 +656,7 @@ public class ExtensionBundlePage extends AbstractPage {
 			}
 			});
 		EventContentProvider contProvider = new EventContentProvider();
-		ExtensionLabelProvider lbProvider = new ExtensionLabelProvider();
+		EventLabelProvider lbProvider = new EventLabelProvider();
 		startOnEventsViewer.setContentProvider(contProvider);
 		startOnEventsViewer.setLabelProvider(lbProvider);
 		// The viewer is bound to the model's live event list, and each host switch rebinds it in
@@ -668,18 +668,17 @@ public class ExtensionBundlePage extends AbstractPage {
 		startOnEventsViewer.setCellEditors(cellEditors);
 		startOnEventsViewer.setCellModifier(new EventCellModifier(startOnEventsViewer));
 		
-		GridData td = new GridData(GridData.FILL_BOTH);
 		GridData tdViewer = new GridData(SWT.FILL,SWT.BEGINNING,true,false);
 		tdViewer.verticalAlignment = SWT.BEGINNING;
 		tdViewer.minimumHeight=100;
 		
 		startOnEventsTable.setLayoutData(tdViewer);
 
-		Composite c3 = mform.getToolkit().createComposite(lifecycleTab);
-		c3.setLayout(new FillLayout(SWT.VERTICAL));
+		Composite eventButtons = mform.getToolkit().createComposite(lifecycleTab);
+		eventButtons.setLayout(new FillLayout(SWT.VERTICAL));
 		GridData gd = new GridData(SWT.BEGINNING, SWT.TOP, false, false);
-		c3.setLayoutData(gd);
-		addEventButton = mform.getToolkit().createButton(c3, Messages.AbstractPage_addButton, SWT.PUSH); //$NON-NLS-1$
+		eventButtons.setLayoutData(gd);
+		addEventButton = mform.getToolkit().createButton(eventButtons, Messages.AbstractPage_addButton, SWT.PUSH); //$NON-NLS-1$
 		addEventButton.addSelectionListener( new org.eclipse.swt.events.SelectionListener ()
 		{
 		public void	widgetSelected (SelectionEvent e){
@@ -694,7 +693,7 @@ public class ExtensionBundlePage extends AbstractPage {
 		public void	widgetDefaultSelected (SelectionEvent e){};
 		} );
 		
-		removeEventButton = mform.getToolkit().createButton(c3, Messages.AbstractPage_removeButton, SWT.PUSH); //$NON-NLS-1$
+		removeEventButton = mform.getToolkit().createButton(eventButtons, Messages.AbstractPage_removeButton, SWT.PUSH); //$NON-NLS-1$
 		removeEventButton.addSelectionListener( new org.eclipse.swt.events.SelectionListener ()
 		{
 		public void	widgetSelected (SelectionEvent e){
@@ -757,7 +756,7 @@ public class ExtensionBundlePage extends AbstractPage {
 		}
 	}
 	
-	private static class ExtensionLabelProvider implements ILabelProvider {
+	private static class EventLabelProvider implements ILabelProvider {
 
 		public void removeListener(ILabelProviderListener listener) {
 			
@@ -806,14 +805,14 @@ public class ExtensionBundlePage extends AbstractPage {
 	}
 	
 	private void validateLocalizedString(Text text) {
-		String temp = text.getText().trim();
+		String value = text.getText().trim();
 		String localization_error = "invalidLocalizedVariableError"; //$NON-NLS-1$
-		if(!temp.isEmpty())
+		if(!value.isEmpty())
 		{
 			// Only values starting with "%" are checked as localized keys. Anything else clears
 			// the error.
-			if(temp.startsWith("%")) { //$NON-NLS-1$
-				if(!isLocalised(temp))
+			if(value.startsWith("%")) { //$NON-NLS-1$
+				if(!isLocalised(value))
 					setError(localization_error, Messages.ExtensionBundlePage_invalidLocalizedStringError, text);
 				else
 					removeError(localization_error, text);
@@ -826,14 +825,14 @@ public class ExtensionBundlePage extends AbstractPage {
 	}
 	
 	private void validateInteger(Text text) {
-		String temp = text.getText().trim();
-		String obj_name = "textNotIntegerError"; //$NON-NLS-1$
+		String value = text.getText().trim();
+		String errKey = "textNotIntegerError"; //$NON-NLS-1$
 		// Empty text, an integer or a localized key are all accepted.
-		if( !temp.isEmpty() && !isInteger(temp) && !isLocalised(temp))
+		if( !value.isEmpty() && !isInteger(value) && !isLocalised(value))
 		{						
-			setError(obj_name, Messages.ExtensionBundlePage_mustBeIntError, text);
+			setError(errKey, Messages.ExtensionBundlePage_mustBeIntError, text);
 		} else {
-			removeError(obj_name, text);
+			removeError(errKey, text);
 		}
 	
 	}
@@ -860,10 +859,10 @@ public class ExtensionBundlePage extends AbstractPage {
 		String lowerStr = lower.getText();
 		// A comparison is skipped, and any earlier conflict cleared, when either side is empty or
 		// a localized key starting with "%".
-		boolean needError = upperStr.isEmpty() || lowerStr.isEmpty() || upperStr.startsWith("%") || lowerStr.startsWith("%"); //$NON-NLS-1$ //$NON-NLS-2$
+		boolean skipComparison = upperStr.isEmpty() || lowerStr.isEmpty() || upperStr.startsWith("%") || lowerStr.startsWith("%"); //$NON-NLS-1$ //$NON-NLS-2$
 		String error_name = err_key + "ValueConflictError"; //$NON-NLS-1$
 		
-		if(needError) {
+		if(skipComparison) {
 			removeError(error_name, upper);
 			removeError(error_name, lower);
 			return;
@@ -871,9 +870,9 @@ public class ExtensionBundlePage extends AbstractPage {
 		// Equal values pass; only upper < lower is a conflict. If either side is not an integer,
 		// the current error state is left unchanged.
 		try {
-			int upped = Integer.parseInt(upperStr);
-			int lowed = Integer.parseInt(lowerStr);
-			if(upped < lowed) {
+			int upperValue = Integer.parseInt(upperStr);
+			int lowerValue = Integer.parseInt(lowerStr);
+			if(upperValue < lowerValue) {
 				setError(error_name, Messages.ExtensionBundlePage_valueConflictError, upper);
 				setError(error_name, Messages.ExtensionBundlePage_valueConflictError, lower);
 			} else {
@@ -909,14 +908,14 @@ public class ExtensionBundlePage extends AbstractPage {
 	
 	private void validateProjectFileExists(Text text) { 
 		String textValue = text.getText();
-		String obj_name = "notRelativePathError"; //$NON-NLS-1$
+		String errKeyNotRelative = "notRelativePathError"; //$NON-NLS-1$
 		String file_inv_name = "filePathInvalidError"; //$NON-NLS-1$
 		String invlCharName = "invalidCharsError"; //$NON-NLS-1$
 		// Empty values and localized keys are not checked as paths, and all three path errors are
 		// cleared.
 		if(textValue.isEmpty() || isLocalised(textValue))
 		{
-			removeError(obj_name, text);
+			removeError(errKeyNotRelative, text);
 			removeError(file_inv_name, text);
 			removeError(invlCharName, text);
 			return;
@@ -930,10 +929,10 @@ public class ExtensionBundlePage extends AbstractPage {
 		} 
 		if(!isRelativePath(textValue) && !isLocalised(textValue))
 		{
-			setError(obj_name, Messages.ExtensionBundlePage_fileNotRelativePathError, text);
+			setError(errKeyNotRelative, Messages.ExtensionBundlePage_fileNotRelativePathError, text);
 			return;
 		} else {
-			removeError(obj_name, text);
+			removeError(errKeyNotRelative, text);
 			
 		}	
 		// Paths are resolved against the project's ExtensionContent folder. "./html/index.html" is
@@ -1230,7 +1229,7 @@ public class ExtensionBundlePage extends AbstractPage {
 		ExtensionModel selectedExt = getSelectedExtension(); 
 		// The dark icon fields are enabled by this test, not by the one used when the tab was
 		// built.
-		boolean isManifest4dot0 = controller.model.getManifestModel().isManifest3dot0()
+		boolean isManifest3dot0Or4dot0 = controller.model.getManifestModel().isManifest3dot0()
 						|| controller.model.getManifestModel().isHas4_0Manifest();
 		
 		if (selectedExt != null) {
@@ -1293,10 +1292,10 @@ public class ExtensionBundlePage extends AbstractPage {
 				normalIcon.setEnabled(true);
 				disabledIcon.setEnabled(true);
 				rolloverIcon.setEnabled(true);
-				darkNormalIcon.setEnabled(isManifest4dot0);
-				darkNormalButton.setEnabled(isManifest4dot0);
-				darkRolloverIcon.setEnabled(isManifest4dot0);
-				darkRolloverButton.setEnabled(isManifest4dot0);
+				darkNormalIcon.setEnabled(isManifest3dot0Or4dot0);
+				darkNormalButton.setEnabled(isManifest3dot0Or4dot0);
+				darkRolloverIcon.setEnabled(isManifest3dot0Or4dot0);
+				darkRolloverButton.setEnabled(isManifest3dot0Or4dot0);
 				
 				autoVisibleCheckBox.setEnabled(true);
 				addEventButton.setEnabled(true);
@@ -1310,7 +1309,7 @@ public class ExtensionBundlePage extends AbstractPage {
 			rolloverIcon.setText(getNotNull(info.rolloverIcon));
 			// Outside the 4.0 case the dark icon fields keep whatever text they last showed
 			// instead of being refreshed.
-			if(isManifest4dot0) {
+			if(isManifest3dot0Or4dot0) {
 				darkNormalIcon.setText(getNotNull(info.darkNormalIcon));
 				darkRolloverIcon.setText(getNotNull(info.darkRolloverIcon));
 			}
@@ -1343,7 +1342,7 @@ public class ExtensionBundlePage extends AbstractPage {
 	 */
 	private ExtensionModel getSelectedExtension() {
 		String selectedID = extensionsList.getSelection()[0];
-		return (ExtensionModel) controller.model.getManifestModel().getExtensions().get(selectedID);
+		return controller.model.getManifestModel().getExtensions().get(selectedID);
 	}
 	
 	/**
@@ -1355,22 +1354,22 @@ public class ExtensionBundlePage extends AbstractPage {
 	 */
 	private ExtensionDispatchInfoModel getSelectedDispatchInfo() {
 		String defExtensionId = extensionsList.getItem(0);
-		final ExtensionModel defaultExtension = (ExtensionModel) manifestModel.getExtensions().get(defExtensionId);
+		final ExtensionModel defaultExtension = manifestModel.getExtensions().get(defExtensionId);
 		
 		ExtensionModel curExt = getSelectedExtension();
 		// HOST_LIST maps the display label shown in the list to the host code stored in the model,
 		// so the selected label is translated before the lookup.
-		String selHost = HOST_LIST.get((targetApplicationsList).getItem(targetApplicationsList.getSelectionIndex()));
+		String selHost = HOST_LIST.get(targetApplicationsList.getItem(targetApplicationsList.getSelectionIndex()));
 		if (curExt != null) {
-			ExtensionDispatchInfoModel curInfo = (ExtensionDispatchInfoModel) curExt.getDispatchInfo().get(selHost);
+			ExtensionDispatchInfoModel curInfo = curExt.getDispatchInfo().get(selHost);
 			if(curInfo == null) {
 				curInfo = new ExtensionDispatchInfoModel();
 				curInfo.host = selHost;
 				curInfo.useDefaultValues = true;
 				curInfo.scriptPath = defaultExtension.getDefaultDispatchInfoModel().getScriptPath();
-				curInfo.setMenuName(((ExtensionDispatchInfoModel)curExt.getDispatchInfo().get(HOST_ALL)).getMenuName());
-				curInfo.sizeWidth = ((ExtensionDispatchInfoModel)curExt.getDispatchInfo().get(HOST_ALL)).sizeWidth;
-				curInfo.sizeHeight = ((ExtensionDispatchInfoModel)curExt.getDispatchInfo().get(HOST_ALL)).sizeHeight;
+				curInfo.setMenuName(curExt.getDispatchInfo().get(HOST_ALL).getMenuName());
+				curInfo.sizeWidth = curExt.getDispatchInfo().get(HOST_ALL).sizeWidth;
+				curInfo.sizeHeight = curExt.getDispatchInfo().get(HOST_ALL).sizeHeight;
 				curExt.getDispatchInfo().put(selHost, curInfo);
 			}
 			return curInfo;
@@ -1395,8 +1394,8 @@ public class ExtensionBundlePage extends AbstractPage {
 	protected void setError(final String key, final String message, Control control)
 	{
 		super.setError(key, message, control);
-		(extensionsList).setEnabled(false);
-		(targetApplicationsList).setEnabled(false);
+		extensionsList.setEnabled(false);
+		targetApplicationsList.setEnabled(false);
 		addExtensionButton.setEnabled(false);
 		removeExtensionButton.setEnabled(false);
 	}
@@ -1407,8 +1406,8 @@ public class ExtensionBundlePage extends AbstractPage {
 		super.removeError(key, c);
 		// The lock is lifted only when no error of any key remains, not just the one removed here.
 		if (errors.size() == 0) {
-			(extensionsList).setEnabled(true);
-			(targetApplicationsList).setEnabled(true);
+			extensionsList.setEnabled(true);
+			targetApplicationsList.setEnabled(true);
 			addExtensionButton.setEnabled(true);
 			removeExtensionButton.setEnabled(true);
 		}
@@ -1416,7 +1415,7 @@ public class ExtensionBundlePage extends AbstractPage {
 	
 	private void checkStartOnEventsForErrors(){
 		boolean needError = false;
-		String badVar = "";
+		String invalidEvent = "";
 		// Walks the viewer rows until the first null. Empty names or names failing
 		// isOptionalString raise the error, and the message names the last offending entry.
 		for(int i = 0;; i++){
@@ -1426,12 +1425,12 @@ public class ExtensionBundlePage extends AbstractPage {
 			if(((String)startOnEventsViewer.getElementAt(i)).length() == 0
 				|| !isOptionalString((String)startOnEventsViewer.getElementAt(i))){
 				needError = true;
-				badVar = (String) startOnEventsViewer.getElementAt(i);
+				invalidEvent = (String) startOnEventsViewer.getElementAt(i);
 			}
 		}
 		String errKey = "startOnEventErrorString";
 		if(needError){
-			setError(errKey, Messages.bind(Messages.ExtensionBundlePage_startOnEventIllegalCharsError, badVar), startOnEventsTable);
+			setError(errKey, Messages.bind(Messages.ExtensionBundlePage_startOnEventIllegalCharsError, invalidEvent), startOnEventsTable);
 		} else {
 			removeError(errKey, startOnEventsTable);
 		}
@@ -1446,15 +1445,14 @@ public class ExtensionBundlePage extends AbstractPage {
 	public void setActive(boolean active) 
 	{ 
 		super.setActive(active); 
-		boolean isManifest4dot0 = controller.model.getManifestModel().isManifest3dot0()
+		boolean isManifest3dot0Or4dot0 = controller.model.getManifestModel().isManifest3dot0()
 				|| controller.model.getManifestModel().isHas4_0Manifest(); 
 		if( active) {
-			boolean icons_enabled = isManifest4dot0; 
 			// Overrides count only while the checkbox is visible and ticked, which never holds for
 			// the all-hosts entry.
 			boolean icons_override_enabled= defaultsCheckBox.getVisible() && defaultsCheckBox.getSelection();
 			if( darkNormalIcon!=null) {
-				if(icons_enabled && !icons_override_enabled) {
+				if(isManifest3dot0Or4dot0 && !icons_override_enabled) {
 					darkNormalIcon.setEnabled( true );
 					darkNormalButton.setEnabled( true );
 				} else {
@@ -1463,7 +1461,7 @@ public class ExtensionBundlePage extends AbstractPage {
 				}
 			}
 			if( darkRolloverIcon!=null && darkRolloverButton!=null) {					
-				if(icons_enabled && !icons_override_enabled) {
+				if(isManifest3dot0Or4dot0 && !icons_override_enabled) {
 					darkRolloverIcon.setEnabled( true );
 					darkRolloverButton.setEnabled( true );
 				} else {

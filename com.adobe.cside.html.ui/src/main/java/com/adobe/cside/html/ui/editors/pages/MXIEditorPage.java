@@ -132,13 +132,13 @@ public class MXIEditorPage  extends  AbstractPage{
 		createFilesView(comp);
 			
 		// composite holding the add/remove buttons
-		Composite sectionClient = new Composite(comp, 4);
-		GridLayout layout1 = new GridLayout(1, false);
-		sectionClient.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, false));
-		sectionClient.setLayout(layout1);
-		toolkit.adapt(sectionClient);
+		Composite buttonComp = new Composite(comp, 4);
+		GridLayout buttonLayout = new GridLayout(1, false);
+		buttonComp.setLayoutData(new GridData(SWT.FILL, SWT.BEGINNING, false, false));
+		buttonComp.setLayout(buttonLayout);
+		toolkit.adapt(buttonComp);
 
-		btnAddFile = createResourcesAddButton(managedForm, sectionClient);
+		btnAddFile = createResourcesAddButton(managedForm, buttonComp);
 		
 		//add listeners to widgets to manipulate the model
 		if( btnAddFile != null ) {
@@ -166,7 +166,7 @@ public class MXIEditorPage  extends  AbstractPage{
 			btnAddFile.setLayoutData( new GridData( SWT.FILL, SWT.CENTER, false, false, 1, 1) );
 		}
 
-		btnRemoveFile = createResourcesRemoveButton(managedForm, sectionClient);
+		btnRemoveFile = createResourcesRemoveButton(managedForm, buttonComp);
 		if( btnRemoveFile != null ) {
 			btnRemoveFile.addSelectionListener(new SelectionAdapter() {
 				@Override
@@ -204,16 +204,16 @@ public class MXIEditorPage  extends  AbstractPage{
 		toolkit.paintBordersFor(generalInfoSection);
 		generalInfoSection.setText( getGeneralInformationTitle() );
 				
-		Composite generalIntoSectionClient = new Composite(generalInfoSection, 4);
+		Composite generalInfoSectionClient = new Composite(generalInfoSection, 4);
 		GridLayout layout = new GridLayout(3, false );
-		generalIntoSectionClient.setLayoutData( new GridData(GridData.FILL, GridData.FILL, true, true) );
-		generalIntoSectionClient.setLayout(layout);
-		toolkit.adapt(generalIntoSectionClient);
+		generalInfoSectionClient.setLayoutData( new GridData(GridData.FILL, GridData.FILL, true, true) );
+		generalInfoSectionClient.setLayout(layout);
+		toolkit.adapt(generalInfoSectionClient);
 
-		generalInfoSection.setClient(generalIntoSectionClient);
+		generalInfoSection.setClient(generalInfoSectionClient);
 
 		if(showEnabledCheckbox()){
-			enabledCheckbox = new Button(generalIntoSectionClient, SWT.CHECK);
+			enabledCheckbox = new Button(generalInfoSectionClient, SWT.CHECK);
 			enabledCheckbox.setLayoutData( new GridData( SWT.LEFT, GridData.CENTER, false, false, 3, 1) );
 			enabledCheckbox.addSelectionListener( new SelectionAdapter() {
 				@Override
@@ -236,12 +236,12 @@ public class MXIEditorPage  extends  AbstractPage{
 			mxiInfo.setEnabled(true);
 		}
 
-		Label nameLabel = new Label(generalIntoSectionClient,SWT.NONE);
+		Label nameLabel = new Label(generalInfoSectionClient,SWT.NONE);
 		nameLabel.setLayoutData( new GridData( SWT.LEFT, GridData.CENTER, false, false, 2, 1) );
 		toolkit.adapt(nameLabel, true, true);
 		nameLabel.setText( getNameLabel() );
 
-		nameText = new Text(generalIntoSectionClient, SWT.BORDER);
+		nameText = new Text(generalInfoSectionClient, SWT.BORDER);
 		GridData nameTextGridData = new GridData( SWT.LEFT, GridData.CENTER, true, false, 1, 1);
 		nameTextGridData.widthHint = 300;
 		nameText.setLayoutData( nameTextGridData );
@@ -296,7 +296,7 @@ public class MXIEditorPage  extends  AbstractPage{
 		// Enabling never turns Remove on here, because Remove needs a chosen row. The table's
 		// selection listener does that, and the deselectAll below keeps Remove off until a row is
 		// picked again.
-		if (enabled == false && btnRemoveFile != null) {
+		if (!enabled && btnRemoveFile != null) {
 			btnRemoveFile.setEnabled(enabled);
 		}
 		if (filesTable != null) {
@@ -416,8 +416,7 @@ public class MXIEditorPage  extends  AbstractPage{
 	
 	protected Button createResourcesAddButton(IManagedForm managedForm,Composite parent){
 		FormToolkit toolkit = managedForm.getToolkit();
-		Button addButton = toolkit.createButton(parent, Messages.AbstractPage_addDialogButton, SWT.PUSH);
-		return addButton;
+		return toolkit.createButton(parent, Messages.AbstractPage_addDialogButton, SWT.PUSH);
 	}
 	
 	protected Button createResourcesEditButton(IManagedForm managedForm,Composite parent){
@@ -426,8 +425,7 @@ public class MXIEditorPage  extends  AbstractPage{
 
 	protected Button createResourcesRemoveButton(IManagedForm managedForm,Composite parent){
 		FormToolkit toolkit = managedForm.getToolkit();
-		Button removeButton = toolkit.createButton(parent, Messages.AbstractPage_removeButton, SWT.PUSH);
-		return removeButton;
+		return toolkit.createButton(parent, Messages.AbstractPage_removeButton, SWT.PUSH);
 	}
 	
 	protected ILabelProvider getTableLabelProvider(){

@@ -166,7 +166,7 @@ public class MainBundlePage extends AbstractPage {
         boolean ischecked = false;
         Control controls[] = targetControl.getParent().getChildren();
         for (int i = 0; i < controls.length; i++) {
-            if (((Button) controls[i]).getSelection() == true) {
+            if (((Button) controls[i]).getSelection()) {
                 ischecked = true;
                 break;
             }
@@ -284,13 +284,13 @@ public class MainBundlePage extends AbstractPage {
 
                 manifestModel.setAuthor(author.getText());
                 editor.setDirty();
-                String MANIFEST_VERSION = "authorTextContainsIllegalCharacters"; //$NON-NLS-1$
+                String AUTHOR = "authorTextContainsIllegalCharacters"; //$NON-NLS-1$
                 // Empty text is accepted. Otherwise any single or double quote raises the error.
                 if ((author.getText().length() > 0)
                         && ((author.getText().indexOf("\"") != -1) || (author.getText().indexOf("'") != -1))) //$NON-NLS-1$ //$NON-NLS-2$
-                    setError(MANIFEST_VERSION, Messages.MainBundlePage_authorIllegalCharactersError, author);
+                    setError(AUTHOR, Messages.MainBundlePage_authorIllegalCharactersError, author);
                 else
-                    removeError(MANIFEST_VERSION, author);
+                    removeError(AUTHOR, author);
             }
         });
 
@@ -346,7 +346,7 @@ public class MainBundlePage extends AbstractPage {
             @Override
             public void widgetSelected(SelectionEvent e) {
                 ArrayList<String> locales = new ArrayList<String>();
-                ArrayList<String> lCurrently = new ArrayList<String>();
+                ArrayList<String> preselectedLocales = new ArrayList<String>();
                 try {
                     InputStream is = Activator.getDefault().getBundle().getEntry(LOCALE_CODES_PATH).openStream();
 
@@ -356,22 +356,22 @@ public class MainBundlePage extends AbstractPage {
                     while (line != null && line.length() > 0) {
 
                         if (!line.startsWith("//")) { //$NON-NLS-1$
-                            String[] temp = line.split(";"); //$NON-NLS-1$
+                            String[] fields = line.split(";"); //$NON-NLS-1$
 
                             // Lines that do not split into exactly two fields are left out of the
                             // dialog.
-                            if (temp.length == 2) {
+                            if (fields.length == 2) {
 
                                 // For example "English;en_US" becomes "English (en_US)". The code
                                 // is recovered from the last parentheses when the dialog closes.
-                                String s = temp[0] + " (" + temp[1] + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+                                String s = fields[0] + " (" + fields[1] + ")"; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
                                 locales.add(s);
 
                                 // The stored value "All" preselects every entry. Otherwise an
                                 // entry is preselected when its code is one of the map's values.
                                 if (manifestModel.getLocales().containsValue("All") //$NON-NLS-1$
-                                        || manifestModel.getLocales().containsValue(temp[1])) {
-                                    lCurrently.add(s);
+                                        || manifestModel.getLocales().containsValue(fields[1])) {
+                                    preselectedLocales.add(s);
                                 }
                             }
                         }
@@ -388,7 +388,7 @@ public class MainBundlePage extends AbstractPage {
                                 locales.toArray(new String[locales.size()]), new ArrayContentProvider(),
                                 new LabelProvider(), Messages.MainBundlePage_localeDialog_title);
 
-                dialog.setInitialSelections(lCurrently.toArray());
+                dialog.setInitialSelections(preselectedLocales.toArray());
                 if (dialog.open() == Window.OK) {
 
                     // The map is replaced rather than cleared, so locales that were deselected
@@ -438,14 +438,14 @@ public class MainBundlePage extends AbstractPage {
     private String hashToString(HashMap<String, String> locales) {
 
         String s = ""; //$NON-NLS-1$
-        String temp[] = locales.keySet().toArray(new String[0]);
-        Arrays.sort(temp);
+        String keys[] = locales.keySet().toArray(new String[0]);
+        Arrays.sort(keys);
 
-        for (int i = 0; i < temp.length; i++) {
+        for (int i = 0; i < keys.length; i++) {
             if (i != 0) {
                 s += ", "; //$NON-NLS-1$
             }
-            s += temp[i];
+            s += keys[i];
         }
         return s;
     }
@@ -458,12 +458,12 @@ public class MainBundlePage extends AbstractPage {
     @Override
     public boolean validatePage() {
         CSVersionEnum minCSVersion = controller.model.getMinCSVersion();
-        boolean is3D = (controller.model.getManifestModel().isManifest3dot0() || controller.model
+        boolean isManifest3dot0Or4dot0 = (controller.model.getManifestModel().isManifest3dot0() || controller.model
                 .getManifestModel().isManifest4dot0());
 
         // Adds a warning, not an error, when a 3.0 or 4.0 manifest is combined with a CS5 or
         // CS5point5 minimum.
-        if (is3D && minCSVersion != null
+        if (isManifest3dot0Or4dot0 && minCSVersion != null
                 && (minCSVersion.equals(CSVersionEnum.CS5) || minCSVersion.equals(CSVersionEnum.CS5point5))) {
             editor.addWarning(Messages.MainBundlePage_manifest3_0VersionError);
         }

@@ -85,8 +85,7 @@ public class ZXPBundlePage extends MXIEditorPage {
 
 	@Override
 	protected String[] getTableColumnNames() {
-		String []result = {Messages.ZXPBundlePage_resourcesSource};
-		return result;
+		return new String[] {Messages.ZXPBundlePage_resourcesSource};
 	}
 
 	/**
@@ -135,21 +134,21 @@ public class ZXPBundlePage extends MXIEditorPage {
 	}
 	
 	@Override
-	protected void updateWidgetsEnableState(boolean bool){		
-		super.updateWidgetsEnableState(bool);
+	protected void updateWidgetsEnableState(boolean enabled){		
+		super.updateWidgetsEnableState(enabled);
 		// checkboxView stays null until createFilesView runs, so the tree is only toggled once it
 		// exists.
 		if(checkboxView != null){
-			checkboxView.getTree().setEnabled(bool);
+			checkboxView.getTree().setEnabled(enabled);
 		}	
 	}
 	
 	class ZXPBundleCheckStateProvider implements ICheckStateProvider{
 		@Override
-		public boolean isGrayed(Object arg0) {
+		public boolean isGrayed(Object element) {
 			// The editor's own project is shown grayed.
-			IProject temp = ((ZXPBundleElement)arg0).getProjectReference();
-			if(temp.equals(ZXPBundlePage.this.controller.getProject())){
+			IProject project = ((ZXPBundleElement)element).getProjectReference();
+			if(project.equals(ZXPBundlePage.this.controller.getProject())){
 				return true;
 			}else{
 				return false;
@@ -157,17 +156,17 @@ public class ZXPBundlePage extends MXIEditorPage {
 		}
 
 		@Override
-		public boolean isChecked(Object arg0) {
+		public boolean isChecked(Object element) {
 			// Check state comes from the project's referenced projects, not from mxiInfo's file
 			// list. mxiInfo is only tested for null.
 			if(mxiInfo == null){
 				return false;
 			}
 			
-			IProject resourceProj = ((ZXPBundleElement)arg0).getProjectReference();
+			IProject resourceProj = ((ZXPBundleElement)element).getProjectReference();
 			try {
-				IProject[]  projForProject = ZXPBundlePage.this.controller.getProject().getReferencedProjects();
-				for(IProject proj : projForProject){
+				IProject[]  referencedProjects = ZXPBundlePage.this.controller.getProject().getReferencedProjects();
+				for(IProject proj : referencedProjects){
 					if(proj.equals(resourceProj)){
 						return true;
 					}
@@ -215,9 +214,9 @@ public class ZXPBundlePage extends MXIEditorPage {
 		}
 		
 		public String getText(Object obj){
-			ZXPBundleElement temp = (ZXPBundleElement)obj;
-			if(temp != null){				
-				return temp.getSource();
+			ZXPBundleElement bundleElement = (ZXPBundleElement)obj;
+			if(bundleElement != null){				
+				return bundleElement.getSource();
 			}
 			return ""; //$NON-NLS-1$
 		}
@@ -227,17 +226,17 @@ public class ZXPBundlePage extends MXIEditorPage {
 		}
 
 		public String getColumnText(Object element, int columnIndex) {
-			ZXPBundleElement temp = (ZXPBundleElement)element;
+			ZXPBundleElement bundleElement = (ZXPBundleElement)element;
 			// Only column 0 has text, which matches the single name from getTableColumnNames.
-			String str = ""; //$NON-NLS-1$
+			String text = ""; //$NON-NLS-1$
 			switch (columnIndex) {
 			case 0 :
-				str = temp.getSource();				
+				text = bundleElement.getSource();				
 				break;
 			default :
 				break;
 			}		 
-			return str;
+			return text;
 		}		
 	}
 	
@@ -255,8 +254,8 @@ public class ZXPBundlePage extends MXIEditorPage {
 		public Object[] getElements(Object inputElement) {
 			ArrayList<ZXPBundleElement> result = new ArrayList<ZXPBundleElement>();
 			try {
-				IProject[] refProjects = HTMLProjectHelper.GetAllCSIDEProjects(null); // the editor's own project too, grayed		
-				for(IProject proj:refProjects){
+				IProject[] projects = HTMLProjectHelper.GetAllCSIDEProjects(null); // the editor's own project too, grayed		
+				for(IProject proj:projects){
 					result.add(new ZXPBundleElement(proj));
 				}
 			} catch (CoreException e) {

@@ -4,7 +4,6 @@ import com.adobe.cside.html.ui.Activator;
 
 import org.eclipse.core.resources.IFile;
 import org.eclipse.jface.action.IAction;
-import org.eclipse.ui.IEditorDescriptor;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.part.FileEditorInput;
@@ -30,7 +29,6 @@ public class CSIDEBundleEditorAction extends AbstractPopupAction {
         if (selectedProject != null) {
             try {
                 IFile file = getCSXSManifest(selectedProject);
-                IEditorDescriptor editorDesc = PlatformUI.getWorkbench().getEditorRegistry().getDefaultEditor(file.getName());
                 IWorkbenchPage page= PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
                 page.openEditor(new FileEditorInput(file), "com.adobe.cside.html.ui.editors.BundleManifestEditor");
             }

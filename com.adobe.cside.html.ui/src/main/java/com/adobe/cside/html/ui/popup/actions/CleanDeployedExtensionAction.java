@@ -73,7 +73,6 @@ public class CleanDeployedExtensionAction extends AbstractPopupAction
 	private CSVersionEnum[] getCSVersions(HTMLExtensionPropertyController propController) {
 		CSVersionEnum maxHostVersion = propController.model.getMaxCSVersion();
         CSVersionEnum minHostVersion = propController.model.getMinCSVersion();
-        CSVersionEnum[] versions = CSVersionEnum.getVersionRangeInclusive(minHostVersion, maxHostVersion);
-        return versions;
+        return CSVersionEnum.getVersionRangeInclusive(minHostVersion, maxHostVersion);
 	}
 }

@@ -6,7 +6,6 @@ import com.adobe.cside.html.ui.startpage.CSStartPageEditorInput;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
-import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 
@@ -66,9 +65,7 @@ public class StartupPageAction implements IWorkbenchWindowActionDelegate {
 						buffer.append(c);
 					}
 				}
-				URL url1 = new URL(buffer.toString());
-				 URI raw = url1.toURI();
-				 url = raw.toASCIIString();
+				url = new URL(buffer.toString()).toURI().toASCIIString();
 			}
 			IWorkbenchPage activePage = window.getActivePage();
 			IEditorReference editorRefs[] = activePage.getEditorReferences();
@@ -85,7 +82,7 @@ public class StartupPageAction implements IWorkbenchWindowActionDelegate {
 					// Passing true restores the editor part if it has not been created yet.
 					IEditorPart editor = ref.getEditor(true);
 					if (editor instanceof CSStartPage){
-						((CSStartPage)editor).openUrl(url.toString());
+						((CSStartPage)editor).openUrl(url);
 					}
 					// The editor is brought to the front even if it is not a CSStartPage.
 					activePage.activate(editor);
@@ -129,8 +126,7 @@ public class StartupPageAction implements IWorkbenchWindowActionDelegate {
 						if (image != null){
 							URL iconImageURL = Activator.getAbsoluteUrl(image);
 							try {
-								iconImageURL = FileLocator.toFileURL(iconImageURL);
-								return iconImageURL;
+								return FileLocator.toFileURL(iconImageURL);
 							} catch (IOException e) {
 								// The failure is logged and the search goes on with the remaining
 								// elements.
@@ -146,10 +142,8 @@ public class StartupPageAction implements IWorkbenchWindowActionDelegate {
 		// exception.
 		Activator.logError("getStartPageIcon failed", null);
 		String iconsDir = "icons";
-		String imagesDir = iconsDir;
 		String fileName = "cside.gif";
-		URL imageURL = getImageURL(imagesDir, fileName);
-		return imageURL;
+		return getImageURL(iconsDir, fileName);
 	}
 
 	/**
