@@ -45,6 +45,7 @@ import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.TabFolder;
 import org.eclipse.swt.widgets.Table;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.PlatformUI;
@@ -170,11 +171,15 @@ public class ManifestEditorTest {
 		assertTrue(page.errors.isEmpty());
 		assertTrue(editor.controller.model.getManifestModel().getExtensions().containsKey("com.example.extrules.panel"));
 
-		// an added start event is the one whose cell editor opens
+		// on the shown lifecycle tab, an added start event is the one whose cell editor opens, and the list holds its rows
+		TabFolder configuration = field(page, "tabFolder");
+		configuration.setSelection(3);
+		while (configuration.getDisplay().readAndDispatch()) {}
 		press(field(page, "addEventButton"));
 		Table events = field(page, "startOnEventsTable");
 		assertEquals(2, events.getItemCount());
 		assertEquals(Messages.ExtensionBundlePage_defaultEventName, ((Text) events.getChildren()[0]).getText());
+		assertTrue(events.getSize().y >= 2 * events.getItemHeight(), events.getSize().toString());
 	}
 
 	@Test

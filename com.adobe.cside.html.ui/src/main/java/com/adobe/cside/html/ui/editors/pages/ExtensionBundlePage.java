@@ -670,7 +670,7 @@ public class ExtensionBundlePage extends AbstractPage {
 		
 		GridData tdViewer = new GridData(SWT.FILL,SWT.BEGINNING,true,false);
 		tdViewer.verticalAlignment = SWT.BEGINNING;
-		tdViewer.minimumHeight=100;
+		tdViewer.heightHint=100;
 		
 		startOnEventsTable.setLayoutData(tdViewer);
 
